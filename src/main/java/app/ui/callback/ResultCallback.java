@@ -1,0 +1,8 @@
+package app.ui.callback;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface ResultCallback {
+
+}

@@ -1,0 +1,122 @@
+package com.oblemex.gw.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.C;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.oblemex.gw.main.BaseActivity;
+
+public abstract class BaseTabActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+    /**
+     * Supplies the TabLayout that bindViewPager links to the pager.
+     */
+    protected abstract TabLayout showExitConfirmDialog();
+    /**
+     * Supplies the ViewPager. Its current item indexes the fragment array in the menu methods.
+     */
+    protected abstract ViewPager showExitToast();
+    /**
+     * When false, onCreate skips binding and the subclass has to call updateHeaderTitle itself.
+     */
+    protected abstract boolean isExitConfirmEnabled();
+    /**
+     * Should give the same fragments in tab order on every call: the adapter and both menu methods
+     * index it by page position.
+     */
+    protected abstract TabFragment[] handleBackKey();
+    protected abstract void markCurrentTab();
+
+    private void bindViewPager() {
+        ViewPager viewPager = showExitToast();
+        TabLayout tabLayout = showExitConfirmDialog();
+        TabFragment[] fragments = handleBackKey();
+
+        // Keeps five pages on each side alive, so with up to eleven tabs no fragment view is
+        // destroyed while swiping.
+        viewPager.setOffscreenPageLimit(5);
+        viewPager.setAdapter(new TabPagerAdapter(d(), fragments));
+        viewPager.a(this);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    public void updateHeaderTitle() {
+        // markCurrentTab runs before the pager and tabs are bound.
+        markCurrentTab();
+        bindViewPager();
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        // Rebuilds the options menu so it comes from the fragment now at the current item.
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (isExitConfirmEnabled()) {
+            updateHeaderTitle();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        TabFragment[] fragments = handleBackKey();
+        // The menu belongs to the fragment on the current page. The array must cover every pager
+        // position.
+        TabFragment fragment = fragments[this.showExitToast().getCurrentItem()];
+        fragment.onCreateOptionsMenu(menu, getMenuInflater());
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        TabFragment[] fragments = handleBackKey();
+        TabFragment fragment = fragments[this.showExitToast().getCurrentItem()];
+        return fragment.b(item);
+    }
+
+    /**
+     * Serves the given fragments in array order. Each tab title comes from the fragment's
+     * getTitle.
+     */
+    static class TabPagerAdapter extends C {
+        private TabFragment[] fragments;
+
+        public TabPagerAdapter(FragmentManager fm, TabFragment[] fragments) {
+            super(fm);
+            this.fragments = fragments;
+        }
+
+        @Override
+        public int a() {
+            return this.fragments.length;
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return this.fragments[position].getTitle();
+        }
+
+        @Override
+        public Fragment c(int position) {
+            return this.fragments[position];
+        }
+    };
+}

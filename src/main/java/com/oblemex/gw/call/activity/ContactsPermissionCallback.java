@@ -1,0 +1,25 @@
+package com.oblemex.gw.call.activity;
+
+import app.common.util.PermissionUtils;
+
+/**
+ * The contact book cannot load without READ_CONTACTS, so denial finishes the activity and grant
+ * refreshes the header title.
+ */
+class ContactsPermissionCallback implements PermissionUtils.PermissionCallback {
+    final PhoneCallActivity activity;
+
+    ContactsPermissionCallback(PhoneCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGranted() {
+        activity.updateHeaderTitle();
+    }
+
+    @Override
+    public void onDenied() {
+        activity.finish();
+    }
+}

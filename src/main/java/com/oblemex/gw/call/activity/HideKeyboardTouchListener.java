@@ -1,0 +1,24 @@
+package com.oblemex.gw.call.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.common.core.util.ViewUtils;
+
+class HideKeyboardTouchListener implements View.OnTouchListener {
+    final ContactBookFragment fragment;
+
+    HideKeyboardTouchListener(ContactBookFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Hides the soft keyboard on any touch. Returning false leaves the event to the list, so
+     * scrolling and item clicks still work.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        ViewUtils.hideKeyboard(fragment.k(), fragment.e().getCurrentFocus());
+        return false;
+    }
+}

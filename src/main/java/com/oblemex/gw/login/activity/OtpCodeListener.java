@@ -1,0 +1,17 @@
+package com.oblemex.gw.login.activity;
+
+import com.oblemex.gw.receiver.OtpCallback;
+
+class OtpCodeListener implements OtpCallback {
+    final ForgetPasswordActivity activity;
+
+    OtpCodeListener(ForgetPasswordActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onOtpReceived(String otpCode) {
+        activity.verifyCodeInput.setText(otpCode);
+        activity.verifyCodeInput.setSelection(activity.verifyCodeInput.length());
+    }
+}

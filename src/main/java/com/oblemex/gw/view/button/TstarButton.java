@@ -1,0 +1,111 @@
+package com.oblemex.gw.view.button;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.l;
+import android.util.AttributeSet;
+
+import app.demo.ErrorMessages;
+import app.common.base.util.DisplayUtil;
+
+import com.oblemex.gw.R;
+
+public class TstarButton extends l{
+	
+	/**
+	 * -1 marks a padding not given in XML; setType then substitutes a default.
+	 */
+	private int leftPadding = -1;
+	private int rightPadding = -1;
+	private int topPadding = -1;
+	private int bottomPadding = -1;
+	private boolean hasTextSize = false;
+	public TstarButton(Context context) {
+		this(context, null, R.attr.tstarNormalButtonStyle);
+	}
+
+	public TstarButton(Context context, AttributeSet attrs) {
+		this(context, attrs, R.attr.tstarNormalButtonStyle);
+	}
+
+	public TstarButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initAttributes(context, attrs, defStyle);
+	}
+	
+	private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
+		// The numeric indices below address entries of ErrorMessages.TstarButton; -1 and 0 are the
+		// results when an attribute is absent.
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ErrorMessages.TstarButton, 0, 0);
+		try {
+			// a single padding attribute overrides the left, right and top paddings
+			int padding = a.getDimensionPixelSize(2, -1);
+			if (padding != -1) {
+				leftPadding = padding;
+				rightPadding = padding;
+				
+				topPadding = padding;
+				bottomPadding = padding;
+			} else {
+				leftPadding = a.getDimensionPixelSize(3, -1);
+				rightPadding = a.getDimensionPixelSize(5, -1);
+				topPadding = a.getDimensionPixelSize(4, -1);
+				bottomPadding = a.getDimensionPixelSize(6, -1);
+			}
+			// Only checked to know whether a text size was given, so setType keeps it instead of
+			// applying smallTextAppearance.
+			int textSize = (int) a.getDimension(1, -1.0F);
+
+			if (textSize != -1) {
+				hasTextSize = true;
+			}
+			
+			// Must run after paddings and hasTextSize are read, because setType depends on them.
+			int buttonType = a.getInteger(7, 0); 
+			setType(buttonType);
+		} finally {
+			a.recycle();
+		}
+	}
+	
+	/**
+	 * Only type 1 changes anything: unset paddings become 16dp left and right and 6dp top and
+	 * bottom, while explicit paddings win.
+	 */
+	protected void setType(int type) {
+		
+		switch (type) {
+		case 1:
+			if (!hasTextSize) {
+				setTextAppearance(getContext(), R.style.smallTextAppearance);
+			}
+			int smallPadding = DisplayUtil.dpToPx(getContext(), 6.0F);
+			int largePadding = DisplayUtil.dpToPx(getContext(), 16.0F);
+			
+			int leftP = leftPadding;
+			if (leftP == -1) {
+				leftP = largePadding;
+			}
+			
+			int rightP = rightPadding;
+			if (rightP == -1) {
+				rightP = largePadding;
+			}
+			
+			int topP = topPadding;
+			if (topP == -1) {
+				topP = smallPadding;
+			}
+			
+			int bottomP = bottomPadding;
+			if (bottomP == -1) {
+				bottomP = smallPadding;
+			}
+			setPadding(leftP, topP, rightP, bottomP);
+			break;
+
+		default:
+			break;
+		}
+	}
+}
