@@ -146,7 +146,7 @@ public class BarcodeOrderTable {
 				carrierError.setBarcodeDetail(cursor.getString(cursor.getColumnIndex(erpPnColumn)));
 				carrierError.setSerialNumber(cursor.getString(cursor.getColumnIndex(amountColumn)));
 				carrierError.setBarcodeNote(cursor.getString(cursor.getColumnIndex(planNameColumn)));
-				carrierError.setTNo(cursor.getString(cursor.getColumnIndex(orderJsonColumn)));
+				carrierError.onMessage(cursor.getString(cursor.getColumnIndex(orderJsonColumn)));
 			}
 		} catch (Exception e) {}
 

@@ -2,7 +2,7 @@ package app.request;
 
 import android.content.Context;
 
-import app.common.util.DeviceInfo;
+import app.common.util.ApiFacade;
 import app.gateway.response.BannerResponse;
 import app.gateway.response.EmptyResponse;
 import app.gateway.response.ResponseBase;
@@ -32,8 +32,8 @@ public class AdRequest extends BaseRequest {
         try {
 
             request.put("type", "QUERYAD");
-            request.put("MSISDN", DeviceInfo.getRawMsisdn());
-            request.put("ContractId", DeviceInfo.getContractId());
+            request.put("MSISDN", ApiFacade.getRawMsisdn());
+            request.put("ContractId", ApiFacade.getContractId());
             request.put("AD_COUNT", String.valueOf(count));
             request = buildPayload(request);
 

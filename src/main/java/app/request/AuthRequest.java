@@ -9,7 +9,7 @@ import app.gateway.response.ResponseBase;
 import app.net.callback.ResponseCallback;
 import app.net.request.HttpResponse;
 import app.config.ApiUrls;
-import app.common.util.AppInfo;
+import app.common.util.DeviceInfo;
 import app.common.util.Crypto;
 import app.common.util.DateUtils;
 
@@ -49,7 +49,7 @@ public class AuthRequest extends BaseRequest {
             request.put("type", "GETAPPVERSION");
             request.put("MSISDN", "0");
             request.put("APP_OS", "A");
-            request.put("APP_VRID", AppInfo.getInstance(context2).getVersionName());
+            request.put("APP_VRID", DeviceInfo.getInstance(context2).getVersionName());
             request = buildPayload(request);
         } catch (Exception e) {
             e.printStackTrace();

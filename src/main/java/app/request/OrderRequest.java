@@ -13,7 +13,7 @@ import app.net.callback.ResponseCallback;
 import app.net.request.HttpResponse;
 import app.config.ApiUrls;
 import app.common.util.DateUtils;
-import app.common.util.DeviceInfo;
+import app.common.util.ApiFacade;
 import lib.common.text.util.StringPadding;
 
 import org.json.JSONArray;
@@ -65,13 +65,13 @@ public class OrderRequest extends BaseRequest {
 
         try {
             request.put("type", "QUERYPROINFO_1");
-            request.put("MSISDN", DeviceInfo.getRawMsisdn());
-            request.put("ContractId", DeviceInfo.getContractId());
+            request.put("MSISDN", ApiFacade.getRawMsisdn());
+            request.put("ContractId", ApiFacade.getContractId());
             request.put("PPI_TYPE", "0");
-            request.put("COMPANYID", DeviceInfo.getCompanyId());
-            String gsmFlag = DeviceInfo.getPaymentStatus();
+            request.put("COMPANYID", ApiFacade.getCompanyId());
+            String gsmFlag = ApiFacade.getPaymentStatus();
             request.put("GSMTOLTEFLAG", gsmFlag.isEmpty() ? "-1" : gsmFlag);
-            request.put("PPD_CARDLOTNO", DeviceInfo.getCardLotNo());
+            request.put("PPD_CARDLOTNO", ApiFacade.getCardLotNo());
             request = buildPayload(request);
 
         } catch (Exception e) {
@@ -92,12 +92,12 @@ public class OrderRequest extends BaseRequest {
         try {
             request.put("type", "QUERYPROINFO_1");
             request.put("MSISDN", msisdn);
-            request.put("ContractId", DeviceInfo.getContractId());
+            request.put("ContractId", ApiFacade.getContractId());
             request.put("PPI_TYPE", "1");
-            request.put("COMPANYID", DeviceInfo.getCompanyId());
-            String gsmFlag = DeviceInfo.getPaymentStatus();
+            request.put("COMPANYID", ApiFacade.getCompanyId());
+            String gsmFlag = ApiFacade.getPaymentStatus();
             request.put("GSMTOLTEFLAG", gsmFlag.isEmpty() ? "-1" : gsmFlag);
-            request.put("PPD_CARDLOTNO", DeviceInfo.getCardLotNo());
+            request.put("PPD_CARDLOTNO", ApiFacade.getCardLotNo());
             request = buildPayload(request);
 
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public class OrderRequest extends BaseRequest {
      * 查詢儲值與續轉優惠方案資訊
      */
     public void queryProInfoForSelf(int id) {
-        queryProInfoForMsisdn(id, DeviceInfo.getRawMsisdn());
+        queryProInfoForMsisdn(id, ApiFacade.getRawMsisdn());
     }
 
     public void queryProInfoDetail(int id, String msisdn, String cardlotno, String company_id, String contract_id) {
@@ -152,16 +152,16 @@ public class OrderRequest extends BaseRequest {
     }
 
     public void confirmCreditsSelf(int id, String couponCount, String productNo) {
-        confirmCredits(id, DeviceInfo.getRawMsisdn(), couponCount, productNo);
+        confirmCredits(id, ApiFacade.getRawMsisdn(), couponCount, productNo);
     }
 
     public void queryProExchange(int id) {
         JSONObject request = new JSONObject();
         try {
             request.put("type", "QUERYPPD_PRODEXCHANGE");
-            request.put("MSISDN", DeviceInfo.getRawMsisdn());
-            request.put("ContractId", DeviceInfo.getContractId());
-            request.put("COMPANYID", DeviceInfo.getCompanyId());
+            request.put("MSISDN", ApiFacade.getRawMsisdn());
+            request.put("ContractId", ApiFacade.getContractId());
+            request.put("COMPANYID", ApiFacade.getCompanyId());
             request = buildPayload(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,8 +175,8 @@ public class OrderRequest extends BaseRequest {
         JSONObject request = new JSONObject();
         try {
             request.put("type", "CHANGEPROSERVICE");
-            request.put("MSISDN", DeviceInfo.getRawMsisdn());
-            request.put("ContractId", DeviceInfo.getContractId());
+            request.put("MSISDN", ApiFacade.getRawMsisdn());
+            request.put("ContractId", ApiFacade.getContractId());
             request.put("RequestID", requestId);
             request.put("TIMESTAMP", DateUtils.formatTaipeiTime("yyyyMMddHHmmssSSS"));
             request = buildPayload(request);
@@ -202,20 +202,20 @@ public class OrderRequest extends BaseRequest {
             request.put("dealer_code", dealerCode);
             request.put("dealer_name", "demoAPP");
             request.put("company_code", companyId);
-            if (DeviceInfo.getCustomerType().equals("1")) {
+            if (ApiFacade.getCustomerType().equals("1")) {
                 request.put("donate_mark", "2");
-                request.put("customer_number", StringPadding.leftPad(DeviceInfo.getAccountNumber(), 15, '0'));
-                request.put("buyer_identifier", DeviceInfo.getPackageCode());
+                request.put("customer_number", StringPadding.leftPad(ApiFacade.getAccountNumber(), 15, '0'));
+                request.put("buyer_identifier", ApiFacade.getPackageCode());
             } else {
                 request.put("donate_mark", "0");
-                request.put("customer_number", StringPadding.leftPad(DeviceInfo.getAccountNumber(), 15, '0'));
+                request.put("customer_number", StringPadding.leftPad(ApiFacade.getAccountNumber(), 15, '0'));
                 request.put("buyer_identifier", "");
             }
-            request.put("PPD_CARDLOTNO", DeviceInfo.getCardLotNo());
-            request.put("buyer_tel", DeviceInfo.getRawMsisdn());
-            request.put("buyer_name", DeviceInfo.getBuyerName());
-            request.put("buyer_email", DeviceInfo.getBuyerEmail());
-            request.put("buyer_address", DeviceInfo.getAddress());
+            request.put("PPD_CARDLOTNO", ApiFacade.getCardLotNo());
+            request.put("buyer_tel", ApiFacade.getRawMsisdn());
+            request.put("buyer_name", ApiFacade.getBuyerName());
+            request.put("buyer_email", ApiFacade.getBuyerEmail());
+            request.put("buyer_address", ApiFacade.getAddress());
 
             JSONObject orderDetail = new JSONObject();
             orderDetail.put("ERP_PN", selectedProduct.getErpPn());
@@ -243,32 +243,32 @@ public class OrderRequest extends BaseRequest {
             request.put("type", "GETBARCODEORDER_1");
             request.put("MSISDN", msisdn);
             request.put("cvsType", selectedProduct.getCsvType());
-            request.put("crm_contract_num", DeviceInfo.getContractId());
-            request.put("billing_account_num", DeviceInfo.getAccessKey());
+            request.put("crm_contract_num", ApiFacade.getContractId());
+            request.put("billing_account_num", ApiFacade.getAccessKey());
             request.put("product_count", "1");
             request.put("account", selectedProduct.getPrice());
             request.put("statcode", "0");
             request.put("webcode", dealerCode);
             request.put("dealer_code", dealerCode);
             request.put("dealer_name", dealerName);
-            request.put("buyer_name", DeviceInfo.getBuyerName());
-            request.put("buyer_email", DeviceInfo.getBuyerEmail());
-            request.put("PPD_CARDLOTNO", DeviceInfo.getCardLotNo());
-            request.put("company_code", DeviceInfo.getCompanyId());
-            if (!DeviceInfo.getAddress().isEmpty()) request.put("buyer_address", DeviceInfo.getAddress());
-            request.put("buyer_tel", DeviceInfo.getRawMsisdn());
+            request.put("buyer_name", ApiFacade.getBuyerName());
+            request.put("buyer_email", ApiFacade.getBuyerEmail());
+            request.put("PPD_CARDLOTNO", ApiFacade.getCardLotNo());
+            request.put("company_code", ApiFacade.getCompanyId());
+            if (!ApiFacade.getAddress().isEmpty()) request.put("buyer_address", ApiFacade.getAddress());
+            request.put("buyer_tel", ApiFacade.getRawMsisdn());
             request.put("buyer_fax", "");
-            if (DeviceInfo.getCustomerType().equals("1")) {
+            if (ApiFacade.getCustomerType().equals("1")) {
                 request.put("donate_mark", "2");
-                request.put("customer_number", StringPadding.leftPad(DeviceInfo.getAccountNumber(), 15, '0'));
-                request.put("buyer_identifier", DeviceInfo.getPackageCode());
+                request.put("customer_number", StringPadding.leftPad(ApiFacade.getAccountNumber(), 15, '0'));
+                request.put("buyer_identifier", ApiFacade.getPackageCode());
             } else {
                 request.put("donate_mark", "0");
-                request.put("customer_number", StringPadding.leftPad(DeviceInfo.getAccountNumber(), 15, '0'));
+                request.put("customer_number", StringPadding.leftPad(ApiFacade.getAccountNumber(), 15, '0'));
                 request.put("buyer_identifier", "");
             }
-            request.put("remark", DeviceInfo.getRawMsisdn()+ "#@#"+DeviceInfo.getCurrentPlan());
-            request.put("project_name", DeviceInfo.getAccountTypeLabel());
+            request.put("remark", ApiFacade.getRawMsisdn()+ "#@#"+ApiFacade.getCurrentPlan());
+            request.put("project_name", ApiFacade.getAccountTypeLabel());
 
             JSONObject orderDetail = new JSONObject();
             orderDetail.put("ERP_PN", selectedProduct.getErpPn());

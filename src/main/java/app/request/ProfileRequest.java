@@ -9,7 +9,7 @@ import app.gateway.response.ResponseBase;
 import app.net.callback.ResponseCallback;
 import app.net.request.HttpResponse;
 import app.config.ApiUrls;
-import app.common.util.DeviceInfo;
+import app.common.util.ApiFacade;
 
 import org.json.JSONObject;
 
@@ -44,8 +44,8 @@ public class ProfileRequest extends BaseRequest {
         JSONObject request = new JSONObject();
         try {
             request.put("type", "GETMEMBERINFO_1");
-            request.put("MSISDN", DeviceInfo.getRawMsisdn());
-            request.put("ContractId", DeviceInfo.getContractId());
+            request.put("MSISDN", ApiFacade.getRawMsisdn());
+            request.put("ContractId", ApiFacade.getContractId());
             request = buildPayload(request);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -79,12 +79,12 @@ public class ProfileRequest extends BaseRequest {
 
         try {
             request.put("type", "UPDATEMEMBERINFO");
-            request.put("MSISDN", DeviceInfo.getRawMsisdn());
-            request.put("ContractId", DeviceInfo.getContractId());
+            request.put("MSISDN", ApiFacade.getRawMsisdn());
+            request.put("ContractId", ApiFacade.getContractId());
             request.put("UD_COLUMN", field);
             request.put("UD_VALUE1", value);
             if (field.equals("PICFILEBINARY")) {
-                request.put("UD_VALUE2", DeviceInfo.getAccountNumber() + ".jpg");
+                request.put("UD_VALUE2", ApiFacade.getAccountNumber() + ".jpg");
             }
             request = buildPayload(request);
         } catch (Exception e1) {

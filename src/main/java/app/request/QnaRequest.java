@@ -2,7 +2,7 @@ package app.request;
 
 import android.content.Context;
 
-import app.common.util.DeviceInfo;
+import app.common.util.ApiFacade;
 import app.gateway.response.EmptyResponse;
 import app.net.callback.ResponseCallback;
 import app.gateway.response.ResponseBase;
@@ -30,7 +30,7 @@ public class QnaRequest extends BaseRequest {
         JSONObject request = new JSONObject();
         try {
             request.put("type", "QANDACOUNT");
-            request.put("MSISDN", DeviceInfo.getRawMsisdn());
+            request.put("MSISDN", ApiFacade.getRawMsisdn());
             request.put("QNAID", qnaId);
             request = buildPayload(request);
 

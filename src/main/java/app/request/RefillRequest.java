@@ -11,7 +11,7 @@ import app.net.callback.ResponseCallback;
 import app.net.request.HttpResponse;
 import app.config.ApiUrls;
 import app.common.util.DateUtils;
-import app.common.util.DeviceInfo;
+import app.common.util.ApiFacade;
 import app.common.util.SessionCache;
 
 import org.json.JSONObject;
@@ -56,9 +56,9 @@ public class RefillRequest extends BaseRequest {
         JSONObject request = new JSONObject();
         try {
             request.put("type", "QUERYPPDINFO");
-            request.put("MSISDN", DeviceInfo.getRawMsisdn());
-            request.put("ContractId", DeviceInfo.getContractId());
-            request.put("COMPANYID", DeviceInfo.getCompanyId());
+            request.put("MSISDN", ApiFacade.getRawMsisdn());
+            request.put("ContractId", ApiFacade.getContractId());
+            request.put("COMPANYID", ApiFacade.getCompanyId());
 
             request = buildPayload(request);
 
@@ -75,8 +75,8 @@ public class RefillRequest extends BaseRequest {
         try {
 
             request.put("type", "QUERYAD");
-            request.put("MSISDN", DeviceInfo.getRawMsisdn());
-            request.put("ContractId", DeviceInfo.getContractId());
+            request.put("MSISDN", ApiFacade.getRawMsisdn());
+            request.put("ContractId", ApiFacade.getContractId());
             request.put("AD_COUNT", String.valueOf(count));
             request = buildPayload(request);
 
@@ -93,7 +93,7 @@ public class RefillRequest extends BaseRequest {
         try {
 
             request.put("type", "GETSTORENAME");
-            request.put("MSISDN", DeviceInfo.getRawMsisdn());
+            request.put("MSISDN", ApiFacade.getRawMsisdn());
             request.put("STORE_CODE", code);
             request = buildPayload(request);
 
@@ -112,9 +112,9 @@ public class RefillRequest extends BaseRequest {
             request.put("MSISDN", msisdn);
             request.put("PINCODE", pinCode);
             request.put("RECOMMAND_STORE", store);
-            request.put("ContractId", DeviceInfo.getContractId());
+            request.put("ContractId", ApiFacade.getContractId());
             request.put("TIMESTAMP", DateUtils.formatTaipeiTime("yyyyMMddHHmmssSSS"));
-            request.put("PPD_CARDLOTNO", DeviceInfo.getCardLotNo());
+            request.put("PPD_CARDLOTNO", ApiFacade.getCardLotNo());
             request = buildPayload(request);
 
         } catch (Exception e1) {
@@ -125,7 +125,7 @@ public class RefillRequest extends BaseRequest {
     }
 
     public void refillPinCodeForSelf(int id, String pinCode, String store) {
-        refillPinCode(id, DeviceInfo.getRawMsisdn(), pinCode, store);
+        refillPinCode(id, ApiFacade.getRawMsisdn(), pinCode, store);
     }
 
     public void refillPinCodeSimple(int id, String msisdn, String pinCode) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class StatusMessages {
 
-    public static String getStatusMessage(Context context, String statusCode) {
+    public static String getMessage(Context context, String statusCode) {
         if(context == null || statusCode == null) return "";
 
         String resourceName = "api_status_code_" + statusCode;

@@ -46,7 +46,7 @@ public class ApiFacade {
         return sessionFlag;
     }
 
-    public static String getToken() {
+    public static String getAddress() {
         try {
            return SessionCache.profile.getAddress();
         } catch (Exception e) {}
@@ -181,14 +181,14 @@ public class ApiFacade {
         authenticator.updateNickname(transactionId, newValue);
     }
 
-    public static String getLastError() {
+    public static String getCompanyId() {
         try {
            return SessionCache.profile.getCompanyId();
         } catch (Exception e) {}
         return "";
     }
 
-    public static String getRecentTransactions() {
+    public static String getContractId() {
         try {
            return SessionCache.profile.getContractId();
         } catch (Exception e) {}
@@ -202,7 +202,7 @@ public class ApiFacade {
         return "";
     }
 
-    public static String getPackageName() {
+    public static String getBuyerName() {
         try {
            return SessionCache.profile.getCustName();
         } catch (Exception e) {}
@@ -224,7 +224,7 @@ public class ApiFacade {
         return PhoneUtils.maskMsisdn(getRawMsisdn());
     }
 
-    public static String getContractStatus() {
+    public static String getBuyerEmail() {
         try {
            return SessionCache.profile.getEmail();
         } catch (Exception e) {}
@@ -266,7 +266,7 @@ public class ApiFacade {
         return "";
     }
 
-    public static String getNetworkType() {
+    public static String getCardLotNo() {
         try {
            return SessionCache.profile.getCardLotNo();
         } catch (Exception e) {}

@@ -164,8 +164,8 @@ public class AppUtils {
 		if (requester instanceof android.app.Activity) {
 			Activity activity = (Activity) requester;
 			PermissionUtils.requestPermissions(activity, permissions, phoneCallAction);
-		} else if (requester instanceof android.support.v4.app.l) {
-			android.support.v4.app.l fragment = (android.support.v4.app.l) requester;
+		} else if (requester instanceof android.support.v4.app.Fragment) {
+			android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) requester;
 			PermissionUtils.requestPermissions(fragment, permissions, phoneCallAction);
 		}
 	}

@@ -21,8 +21,8 @@ final class CameraPermissionCallback implements PermissionUtils.PermissionCallba
         // 37189: request code for taking a photo with the camera
         if (target instanceof Activity) {
             ((Activity) target).startActivityForResult(intent, 37189);
-        } else if (target instanceof android.support.v4.app.l) {
-            ((android.support.v4.app.l) target).startActivityForResult(intent, 37189);
+        } else if (target instanceof android.support.v4.app.Fragment) {
+            ((android.support.v4.app.Fragment) target).startActivityForResult(intent, 37189);
         }
     }
 

@@ -12,13 +12,13 @@ import java.util.Locale;
 
 public class DialogUtils {
 
-    private static final android.support.v7.app.l.a_2 createBuilder(Context context, Drawable icon, String title, String message, boolean isEndWithCancel) {
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(context);
+    private static final android.support.v7.app.AlertDialog.Builder createBuilder(Context context, Drawable icon, String title, String message, boolean isEndWithCancel) {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
-        builder.b(title);
-        builder.a(message);
-        builder.a(isEndWithCancel);
-        builder.a(icon);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(isEndWithCancel);
+        builder.setIcon(icon);
 
         return builder;
     }
@@ -31,16 +31,16 @@ public class DialogUtils {
     }
 
     public static final void showDialog(Context context, Drawable icon, String title, String message, boolean isEndWithCancel, String buttonTxt, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.l.a_2 ad = createBuilder(context, icon, title, message, isEndWithCancel);
-        ad.b(buttonTxt, listener);
-        ad.a().show();
+        android.support.v7.app.AlertDialog.Builder ad = createBuilder(context, icon, title, message, isEndWithCancel);
+        ad.setPositiveButton(buttonTxt, listener);
+        ad.create().show();
     }
 
     public static final void showDialog(Context context, Drawable icon, String title, String message, boolean isEndWithCancel, String positiveButtonTxt, DialogInterface.OnClickListener positiveListener, String negativeButtonTxt, DialogInterface.OnClickListener negativeListener) {
-        android.support.v7.app.l.a_2 ad = createBuilder(context, icon, title, message, isEndWithCancel);
-        ad.b(positiveButtonTxt, positiveListener);
-        ad.a(negativeButtonTxt, negativeListener);
-        ad.a().show();
+        android.support.v7.app.AlertDialog.Builder ad = createBuilder(context, icon, title, message, isEndWithCancel);
+        ad.setPositiveButton(positiveButtonTxt, positiveListener);
+        ad.setNegativeButton(negativeButtonTxt, negativeListener);
+        ad.create().show();
     }
 
     /**

@@ -19,8 +19,8 @@ final class GalleryPermissionCallback implements PermissionUtils.PermissionCallb
         // 37190: request code for picking an image from the gallery
         if (target instanceof Activity) {
             ((Activity) target).startActivityForResult(intent, 37190);
-        } else if (target instanceof android.support.v4.app.l) {
-            ((android.support.v4.app.l) target).startActivityForResult(intent, 37190);
+        } else if (target instanceof android.support.v4.app.Fragment) {
+            ((android.support.v4.app.Fragment) target).startActivityForResult(intent, 37190);
         }
     }
 

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 
 import com.oblemex.gw.R;
 
@@ -130,7 +130,7 @@ public class ImagePicker {
         }
 
         public ImagePicker build() {
-            return options.fromActivity ? new ImagePicker((Activity) host, options) : new ImagePicker((l) host, options);
+            return options.fromActivity ? new ImagePicker((Activity) host, options) : new ImagePicker((Fragment) host, options);
         }
     }
 
@@ -144,11 +144,11 @@ public class ImagePicker {
         }
     }
 
-    private ImagePicker(l fragment, Options options) {
+    private ImagePicker(Fragment fragment, Options options) {
         this.handler = new ResultHandler(this, options.callback);
         this.options = options;
         this.host = fragment;
-        this.context = fragment.k();
+        this.context = fragment.getContext();
         if (this.options.outputPath == null) {
             this.options.outputPath = context.getCacheDir() + File.separator + "pic_pick";
         }
@@ -169,8 +169,8 @@ public class ImagePicker {
             CropPermissionCallback callback = new CropPermissionCallback(uri, host);
             if (host instanceof Activity) {
                 PermissionUtils.requestPermissions((Activity) host, perms, callback);
-            } else if (host instanceof l) {
-                PermissionUtils.requestPermissions((l) host, perms, callback);
+            } else if (host instanceof Fragment) {
+                PermissionUtils.requestPermissions((Fragment) host, perms, callback);
             }
         } catch (Exception e) {
         }
@@ -183,8 +183,8 @@ public class ImagePicker {
             CameraPermissionCallback callback = new CameraPermissionCallback(host);
             if (host instanceof Activity) {
                 PermissionUtils.requestPermissions((Activity) host, perms, callback);
-            } else if (host instanceof l) {
-                PermissionUtils.requestPermissions((l) host, perms, callback);
+            } else if (host instanceof Fragment) {
+                PermissionUtils.requestPermissions((Fragment) host, perms, callback);
             }
         } catch (Exception e) {
         }
@@ -196,8 +196,8 @@ public class ImagePicker {
             GalleryPermissionCallback callback = new GalleryPermissionCallback(host);
             if (host instanceof Activity) {
                 PermissionUtils.requestPermissions((Activity) host, perms, callback);
-            } else if (host instanceof l) {
-                PermissionUtils.requestPermissions((l) host, perms, callback);
+            } else if (host instanceof Fragment) {
+                PermissionUtils.requestPermissions((Fragment) host, perms, callback);
             }
         } catch (Exception e) {
         }

@@ -60,11 +60,11 @@ public class PermissionUtils {
         PermissionUtils.requestWithListener(activity, permissions, callback);
     }
 
-    public final static void requestPermissions(android.support.v4.app.l fragment, PermissionUtils.ResultCallback callback, String[] permissions) {
+    public final static void requestPermissions(android.support.v4.app.Fragment fragment, PermissionUtils.ResultCallback callback, String[] permissions) {
         PermissionUtils.requestWithCallback(fragment, callback, permissions);
     }
 
-    public final static void requestPermissions(android.support.v4.app.l fragment, String[] permissions, PermissionUtils.PermissionCallback callback) {
+    public final static void requestPermissions(android.support.v4.app.Fragment fragment, String[] permissions, PermissionUtils.PermissionCallback callback) {
         PermissionUtils.requestWithListener(fragment, permissions, callback);
     }
 
@@ -80,8 +80,8 @@ public class PermissionUtils {
         }
 
         // A container of neither type sends no request, and its callback stays pending.
-        if (container instanceof android.support.v4.app.l) {
-            ((android.support.v4.app.l) container).a(deniedPermissions, requestCode);
+        if (container instanceof android.support.v4.app.Fragment) {
+            ((android.support.v4.app.Fragment) container).requestPermissions(deniedPermissions, requestCode);
             return;
         }
     }
@@ -105,14 +105,14 @@ public class PermissionUtils {
 
     private final static void requestWithListener(Object container, String[] permissions, PermissionUtils.PermissionCallback callback) {
         Context context = null;
-        android.support.v4.app.l fragment   = null;
+        android.support.v4.app.Fragment fragment   = null;
         Activity activity = null;
         if (container instanceof Activity) {
             activity = (Activity) container;
             context  = activity;
-        } else if (container instanceof android.support.v4.app.l) {
-            fragment = (android.support.v4.app.l) container;
-            context  = fragment.k();
+        } else if (container instanceof android.support.v4.app.Fragment) {
+            fragment = (android.support.v4.app.Fragment) container;
+            context  = fragment.getContext();
         }
 
         // Below M every permission counts as held, so the list is empty and onGranted runs at

@@ -30,7 +30,7 @@ public abstract class ResponseBase extends Result implements MessageListener {
         // A null or empty body is treated as status 10018, and the subclass parser never runs.
         if (message == null || message.isEmpty()) {
             statusCode = "10018";
-            statusDesc = StatusMessages.getStatusDesc(TApplication.appContext, statusCode);
+            statusDesc = StatusMessages.getMessage(TApplication.appContext, statusCode);
             langDesc = statusDesc;
         } else {
             try {
@@ -41,7 +41,7 @@ public abstract class ResponseBase extends Result implements MessageListener {
                 // text for that code.
                 statusCode = json.optString("STATUSCODE", "90001");
                 statusDesc = json.optString("STATUSDESC",
-                        StatusMessages.getStatusDesc(TApplication.appContext, statusCode));
+                        StatusMessages.getMessage(TApplication.appContext, statusCode));
                 Object data = json.opt("RESULTDATA");
                 if (data instanceof JSONObject) {
                     // langDesc is set only when the result data is an object. Otherwise it keeps
@@ -53,7 +53,7 @@ public abstract class ResponseBase extends Result implements MessageListener {
                 parseData(data);
             } catch (JSONException e) {
                 statusCode = "10001";
-                statusDesc = StatusMessages.getStatusDesc(TApplication.appContext, statusCode);
+                statusDesc = StatusMessages.getMessage(TApplication.appContext, statusCode);
                 langDesc = statusDesc;
             }
         }

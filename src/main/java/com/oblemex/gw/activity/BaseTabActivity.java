@@ -2,7 +2,7 @@ package com.oblemex.gw.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -39,8 +39,8 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
         // Keeps five pages on each side alive, so with up to eleven tabs no fragment view is
         // destroyed while swiping.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.setAdapter(new TabPagerAdapter(d(), fragments));
-        viewPager.a(this);
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Rebuilds the options menu so it comes from the fragment now at the current item.
         invalidateOptionsMenu();
     }
@@ -89,14 +89,14 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
     public boolean onOptionsItemSelected(MenuItem item) {
         TabFragment[] fragments = handleBackKey();
         TabFragment fragment = fragments[this.showExitToast().getCurrentItem()];
-        return fragment.b(item);
+        return fragment.onOptionsItemSelected(item);
     }
 
     /**
      * Serves the given fragments in array order. Each tab title comes from the fragment's
      * getTitle.
      */
-    static class TabPagerAdapter extends C {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
         private TabFragment[] fragments;
 
         public TabPagerAdapter(FragmentManager fm, TabFragment[] fragments) {
@@ -105,17 +105,17 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.fragments[position].getTitle();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return this.fragments[position];
         }
     };

@@ -16,8 +16,8 @@ public class TabFragment extends Fragment {
      * Clears loaded, so later tab callbacks pass isLoaded false until onViewCreated runs again.
      */
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         loaded = false;
     }
 
@@ -34,7 +34,7 @@ public class TabFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         loaded = true;
         // Reports the current visibility once the view exists, with loaded already true.
-        h(A());
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     public void setTitle(String title) {
@@ -50,8 +50,8 @@ public class TabFragment extends Fragment {
      * its view has been created.
      */
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             onTabShown(loaded);
         } else {

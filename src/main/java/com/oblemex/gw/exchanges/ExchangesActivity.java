@@ -80,7 +80,7 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 		if (adUrl != null && adUrl.indexOf("{cno}") > 0) {
 			// The swap below reads indexes 0 to 9, so the source string must have at least 10
 			// characters.
-			char[] rawCno = ApiFacade.getRecentTransactions().toCharArray();
+			char[] rawCno = ApiFacade.getContractId().toCharArray();
 			String encryptedCno = "cno=";
 			// Swaps positions 0↔5, 3↔7 and 4↔9 and keeps the rest. "0123456789" becomes
 			// "5127906384". Applying it twice restores the input.
@@ -152,7 +152,7 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 				String msisdn = ApiFacade.getRawMsisdn();
 				String title = ExchangesActivity.pageTitle;
 				// The click is logged before the browser intent starts.
-				statsTracker.logServiceEvent(4096, msisdn, ApiFacade.getRecentTransactions(), bannerTitle, deviceId, title, adUrl);
+				statsTracker.logServiceEvent(4096, msisdn, ApiFacade.getContractId(), bannerTitle, deviceId, title, adUrl);
 
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(adUrl));

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,7 +47,7 @@ import java.util.List;
  * Common base for screens. It keeps a static stack of live activities, builds the header and
  * footer frame, counts loading requests and routes API failures.
  */
-public class BaseActivity extends m implements ResponseCallback {
+public class BaseActivity extends AppCompatActivity implements ResponseCallback {
 
 	/**
 	 * Each activity adds itself in onCreate and removes itself in onDestroy. The last entry counts
@@ -229,8 +229,8 @@ public class BaseActivity extends m implements ResponseCallback {
 		if (showHeader) {
 			headerView.setVisibility(View.VISIBLE);
 			Toolbar toolbar = (Toolbar) findViewById(R.id.baseToolbar);
-			a(toolbar);
-			j().d(false);
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 			updateHeaderTitle();
 		} else {
@@ -333,14 +333,14 @@ public class BaseActivity extends m implements ResponseCallback {
 	}
 
 	/**
-	 * Responses whose httpResponse id is -2 only close loading. The session-expired status closes
+	 * Responses whose HTTP response code is -2 only close loading. The session-expired status closes
 	 * loading and prompts. Everything else goes to onApiFailure.
 	 */
 	public final void handleResponse(int requestCode, ResponseBase response) {
 
-		HttpResponse httpResponse = response.httpResponse;
+		HttpResponse httpResponse = response.response;
 		if (httpResponse != null
-				&& httpResponse.id == -2) {
+				&& httpResponse.code == -2) {
 
 			hideLoading();
 

@@ -14,7 +14,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import app.common.lib.Styleable;
+import com.oblemex.gw.R;
 import app.common.util.Crypto;
 
 import java.io.File;
@@ -95,9 +95,9 @@ public class TImageView extends AppCompatImageView {
 		if (attrs == null) return;
 
 		Resources.Theme theme = context.getTheme();
-		TypedArray a = theme.obtainStyledAttributes(attrs, Styleable.TImageView, 0, 0);
+		TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.TImageView, 0, 0);
 		try {
-			// Index 0 of Styleable.TImageView is the default image, and -1 means none.
+			// Index 0 of R.styleable.TImageView is the default image, and -1 means none.
 			defaultImageRes = a.getResourceId(0, -1);
 		} finally {
 			a.recycle();

@@ -78,7 +78,7 @@ public class CallKeyboardFragment extends TabFragment implements View.OnClickLis
             }
         } else if (id == R.id.call) {
             if (!phoneNumber.isEmpty()) {
-                AppUtils.callPhone(k(), k(), phoneNumberView.getText().toString(), true);
+                AppUtils.callPhone(getContext(), getContext(), phoneNumberView.getText().toString(), true);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.common.util.PermissionUtils;
-import app.common.core.util.ViewUtils;
+import app.common.util.KeyboardUtils;
 
 import com.oblemex.gw.R;
 import com.oblemex.gw.activity.TabFragment;
@@ -43,11 +43,11 @@ public class ContactBookFragment extends TabFragment {
      * before super runs.
      */
     @Override
-    public void O() {
+    public void onDestroyView() {
         if (contactList != null) {
             contactList.unbind(this);
         }
-        super.O();
+        super.onDestroyView();
     }
 
     @Override
@@ -59,24 +59,24 @@ public class ContactBookFragment extends TabFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (PermissionUtils.hasPermissions(k(), permissions)) {
+        if (PermissionUtils.hasPermissions(getContext(), permissions)) {
             initViews(view);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
      * When hidden is true, the soft keyboard is closed so it does not stay up over another tab.
      */
     @Override
-    public void i(boolean hidden) {
-        super.i(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
-            ViewUtils.hideKeyboard(k(), e().getCurrentFocus());
+            KeyboardUtils.hideKeyboard(getContext(), getActivity().getCurrentFocus());
         }
     }
 }

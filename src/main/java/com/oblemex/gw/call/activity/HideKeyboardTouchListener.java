@@ -3,7 +3,7 @@ package com.oblemex.gw.call.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.common.core.util.ViewUtils;
+import app.common.util.KeyboardUtils;
 
 class HideKeyboardTouchListener implements View.OnTouchListener {
     final ContactBookFragment fragment;
@@ -18,7 +18,7 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        ViewUtils.hideKeyboard(fragment.k(), fragment.e().getCurrentFocus());
+        KeyboardUtils.hideKeyboard(fragment.getContext(), fragment.getActivity().getCurrentFocus());
         return false;
     }
 }

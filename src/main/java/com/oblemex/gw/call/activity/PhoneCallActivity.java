@@ -84,14 +84,14 @@ public class PhoneCallActivity extends BaseTabActivity implements View.OnClickLi
         keyboardFragment.clearNumber();
         keyboardLayout.setVisibility(View.GONE);
         viewPager.setVisibility(View.VISIBLE);
-        keyboardFab.d();
+        keyboardFab.show();
         closeKeyboardButton.setVisibility(View.GONE);
     }
 
     private void showKeyboard() {
         keyboardLayout.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
-        keyboardFab.b();
+        keyboardFab.hide();
         closeKeyboardButton.setVisibility(View.VISIBLE);
     }
 
@@ -104,7 +104,7 @@ public class PhoneCallActivity extends BaseTabActivity implements View.OnClickLi
         closeKeyboardButton = findViewById(R.id.closeKeboardButton);
         closeKeyboardButton.setOnClickListener(this);
 
-        keyboardFragment = (CallKeyboardFragment) d().a(R.id.callKeyboardFragment);
+        keyboardFragment = (CallKeyboardFragment) getSupportFragmentManager().findFragmentById(R.id.callKeyboardFragment);
     }
 
     @Override

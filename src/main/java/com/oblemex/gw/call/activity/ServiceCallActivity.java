@@ -9,7 +9,7 @@ import app.net.callback.ResponseCallback;
 import com.oblemex.gw.R;
 import com.oblemex.gw.main.BaseActivity;
 
-public class ServiceCallActivity extends BaseActivity implements View.OnClickListener, ResponseCallback<ResponseBase> {
+public class ServiceCallActivity extends BaseActivity implements View.OnClickListener {
 
     CallKeyboardFragment keyboardFragment;
     View closeKeyboardButton;
@@ -19,7 +19,7 @@ public class ServiceCallActivity extends BaseActivity implements View.OnClickLis
 
         // setNumber works before or after the fragment's view exists, because it stores the number
         // until inflation.
-        keyboardFragment = (CallKeyboardFragment) d().a(R.id.callKeyboardFragment);
+        keyboardFragment = (CallKeyboardFragment) getSupportFragmentManager().findFragmentById(R.id.callKeyboardFragment);
         keyboardFragment.setNumber("123");
 
         closeKeyboardButton = findViewById(R.id.closeKeboardButton);

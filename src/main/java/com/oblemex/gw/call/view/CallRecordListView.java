@@ -1,7 +1,7 @@
 package com.oblemex.gw.call.view;
 
-import a.b.f.a.d;
-import a.b.f.a.e;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -59,15 +59,15 @@ public class CallRecordListView extends LoadMoreListView
     }
 
     @Override
-    public void onLoaderReset(e<Cursor> loader) {
-        adapter.b(null);
+    public void onLoaderReset(Loader<Cursor> loader) {
+        adapter.swapCursor(null);
     }
 
     /**
      * Each finished load wraps the new cursor in a fresh adapter and sets it on the list.
      */
     @Override
-    public void onLoadFinished(e<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         adapter = new CallRecordAdapter(getContext(), data, true);
         setAdapter(adapter);
     }
@@ -76,9 +76,9 @@ public class CallRecordListView extends LoadMoreListView
      * Reads the whole call log with no filter, newest call first.
      */
     @Override
-    public e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-        return new d(
+        return new CursorLoader(
                 getContext(),
                 CallLog.Calls.CONTENT_URI,
                 PROJECTION,
@@ -110,7 +110,7 @@ public class CallRecordListView extends LoadMoreListView
          * Returns an empty string if the row cannot be read.
          */
         public String getNumberAt(int position) {
-            Cursor cursor = a();
+            Cursor cursor = getCursor();
             String number = "";
             try {
                 cursor.moveToPosition(position);
@@ -173,7 +173,7 @@ public class CallRecordListView extends LoadMoreListView
         }
 
         @Override
-        public View b(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
 
             // Each row view carries its holder as the tag, and bindView casts it back.
             View view = LayoutInflater.from(CallRecordListView.this.getContext()).inflate(R.layout.item_call_record, parent, false);

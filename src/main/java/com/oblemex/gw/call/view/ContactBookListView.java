@@ -1,7 +1,7 @@
 package com.oblemex.gw.call.view;
 
-import a.b.f.a.d;
-import a.b.f.a.e;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -18,7 +18,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.common.util.AppUtils;
-import app.common.core.util.ViewUtils;
+import app.common.util.ViewUtils;
 
 import com.oblemex.gw.R;
 import com.oblemex.gw.view.loadmore.LoadMoreListView;
@@ -72,8 +72,8 @@ public class ContactBookListView extends LoadMoreListView
     }
 
     @Override
-    public void onLoaderReset(e<Cursor> loader) {
-        adapter.b(null);
+    public void onLoaderReset(Loader<Cursor> loader) {
+        adapter.swapCursor(null);
     }
 
     /**
@@ -81,8 +81,8 @@ public class ContactBookListView extends LoadMoreListView
      * each search.
      */
     @Override
-    public void onLoadFinished(e<Cursor> loader, Cursor data) {
-        adapter.b(data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        adapter.swapCursor(data);
         if (searchListener != null) {
             searchListener.onSearchResult(data);
         }
@@ -94,7 +94,7 @@ public class ContactBookListView extends LoadMoreListView
      */
     public void bindTo(Fragment activity) {
         hostActivity = activity;
-        activity.q().a(2000, null, this);
+        activity.getLoaderManager().initLoader(2000, null, this);
     }
 
     /**
@@ -104,11 +104,11 @@ public class ContactBookListView extends LoadMoreListView
      */
     public void search(String keyword) {
         this.keyword = keyword == null ? "" : keyword.trim();
-        hostActivity.q().b(2000, null, this);
+        hostActivity.getLoaderManager().restartLoader(2000, null, this);
     }
 
     public void unbind(Fragment activity) {
-        activity.q().a(2000);
+        activity.getLoaderManager().destroyLoader(2000);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ContactBookListView extends LoadMoreListView
      * same first letter adjacent, which computeSeparators relies on.
      */
     @Override
-    public e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String selection = null;
         String[] selectionArgs = null;
         if (keyword != null && !keyword.isEmpty()) {
@@ -126,7 +126,7 @@ public class ContactBookListView extends LoadMoreListView
             // Match the keyword against name or number with spaces removed
             selection = "REPLACE(display_name,' ','') LIKE ? OR REPLACE(data1,' ','') LIKE ?";
         }
-        return new d(
+        return new CursorLoader(
                 getContext(),
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 PROJECTION,
@@ -195,7 +195,7 @@ public class ContactBookListView extends LoadMoreListView
          * Returns an empty string if the row cannot be read.
          */
         public String getDataAt(int position) {
-            Cursor cursor = a();
+            Cursor cursor = getCursor();
             String number = "";
             try {
                 cursor.moveToPosition(position);
@@ -234,7 +234,7 @@ public class ContactBookListView extends LoadMoreListView
         }
 
         @Override
-        public View b(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
 
             // Each row view carries its holder as the tag, and bindView casts it back.
             View view = LayoutInflater.from(ContactBookListView.this.getContext()).inflate(R.layout.item_contact_book, parent, false);
@@ -249,7 +249,7 @@ public class ContactBookListView extends LoadMoreListView
         @Override
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
-            Cursor cursor = a();
+            Cursor cursor = getCursor();
             computeSeparators(cursor);
         }
 

@@ -81,14 +81,14 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
 		@Override
       public String getTitle(int position) {
 			FaqList.FaqItem item = this.faqList.faqItems.get(position);
-	      return item.getTitle();
+	      return item.getQuestion();
       }
 
 		@Override
       public void bindDetailView(View detailView, int position) {
 			FaqList.FaqItem item = this.faqList.faqItems.get(position);
 			TextView textView = (TextView) detailView.findViewById(R.id.text1);
-			textView.setText(item.getContent());
+			textView.setText(item.getAnswer());
       }
 		
 		@Override

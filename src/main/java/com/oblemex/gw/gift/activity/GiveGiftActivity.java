@@ -22,12 +22,12 @@ import app.request.ProfileRequest;
 import app.request.RefillRequest;
 import app.request.StatusMessages;
 import app.common.util.ApiFacade;
-import shared.core.app.util.KeyboardUtils;
+import app.common.util.KeyboardUtils;
 import app.common.util.PhoneUtils;
 import app.common.util.Prefs;
 import app.common.util.Validators;
 
-import shared.core.app.dialog.NoticeDialog;
+import com.oblemex.gw.view.NoticeDialog;
 
 import com.jaiselrahman.hintspinner.HintSpinner;
 import com.oblemex.gw.R;
@@ -83,7 +83,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 		setExitConfirmEnabled();
 
 		/* 條碼記錄 */
-		barcodeManager = getTApp().getBarcodeOrderTable();
+		barcodeManager = getTApp().getBarcodeQuery();
 	}
 
 	private boolean validateMsisdn() {
@@ -315,7 +315,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 				// The order row is saved before BarcodeActivity opens. The activity gets the row
 				// id as a string in "barcodeId".
 				int orderId = barcodeManager.insertOrder(mobile, selectedProduct.getCsvType(), this.selectedStoreId, selectedProduct.getErpPn(),
-						selectedProduct.getPrice(), selectedProduct.getPnlName(), barResponse.data.barcode);
+						selectedProduct.getPrice(), selectedProduct.getPnlName(), barResponse.response.content);
 				if (orderId < 0) {
 					return;
 				}

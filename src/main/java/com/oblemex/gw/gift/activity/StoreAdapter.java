@@ -2,13 +2,13 @@ package com.oblemex.gw.gift.activity;
 
 import android.content.Context;
 
-import com.jaiselrahman.hintspinner.b_2;
+import com.jaiselrahman.hintspinner.HintSpinnerAdapter;
 
 import app.gateway.response.CsvOption;
 
 import java.util.List;
 
-class StoreAdapter extends b_2<CsvOption> {
+class StoreAdapter extends HintSpinnerAdapter<CsvOption> {
 	final GiveGiftActivity activity;
 	StoreAdapter(GiveGiftActivity activity, Context context, List<CsvOption> objects, String hint) {
 		super(context, objects, hint);
@@ -16,7 +16,7 @@ class StoreAdapter extends b_2<CsvOption> {
 	}
 
 	@Override
-	public String a(CsvOption item) {
+	public String getLabelFor(CsvOption item) {
 		return item.getCsvNameShort();
 	}
 }

@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadHomeData() {
         showWaiting();
-        ApiFacade.fetchAccountInfo(this, 5888, this);
+        ApiFacade.getMemberInfo(this, 5888, this);
     }
 
     private void loadRechargeRecords() {
@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     dismissLoading();
 
-                    List<RechargeRecord> localRecords = SessionCache.rechargeRecords;
+                    List<RechargeRecord> localRecords = SessionCache.items;
                     if (localRecords != null) {
                         rechargeRecords = localRecords;
                     }
@@ -230,14 +230,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             String bannerTitle = bannerView.getTitle();
 
             if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
-                tracker.logServiceEvent(4096, msisdn, ApiFacade.getRecentTransactions(), bannerView.getBannerTitle(),
+                tracker.logServiceEvent(4096, msisdn, ApiFacade.getContractId(), bannerView.getBannerTitle(),
                         langCode, bannerTitle, url);
 
                 Intent webIntent = new Intent(Intent.ACTION_VIEW);
                 webIntent.setData(Uri.parse(url));
                 startActivity(webIntent);
             } else if (!url.trim().equals("")) {
-                tracker.logServiceEvent(4096, msisdn, ApiFacade.getRecentTransactions(), bannerView.getBannerTitle(),
+                tracker.logServiceEvent(4096, msisdn, ApiFacade.getContractId(), bannerView.getBannerTitle(),
                         langCode, bannerTitle, url);
 
                 Intent intent = new Intent(this, ExchangesActivity.class);

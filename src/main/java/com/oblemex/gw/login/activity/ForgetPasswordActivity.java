@@ -13,7 +13,7 @@ import app.request.AuthRequest;
 import app.request.ProfileRequest;
 import app.request.StatusMessages;
 import app.gateway.response.ResponseBase;
-import app.gateway.core.util.KeyboardUtils;
+import app.common.util.KeyboardUtils;
 import app.common.util.KeyboardVisibilityListener;
 import app.common.util.Prefs;
 import app.common.util.Validators;
@@ -25,7 +25,7 @@ import com.oblemex.gw.receiver.OtpReceiver;
 public class ForgetPasswordActivity extends BaseActivity
         implements View.OnClickListener {
 
-    private b.a.a.a.a.a.b.c_2 smsRetriever;
+    private com.google.android.gms.auth.api.phone.SmsRetrieverClient smsRetriever;
 
     private AuthRequest requestSender;
     private ProfileRequest resetSender;
@@ -69,8 +69,8 @@ public class ForgetPasswordActivity extends BaseActivity
     }
 
     private void initSmsRetriever() {
-        smsRetriever = b.a.a.a.a.a.b.a_2.a(this);
-        smsRetriever.g();
+        smsRetriever = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(this);
+        smsRetriever.startSmsRetriever();
 
         OtpReceiver.setCallback(new OtpCodeListener(this));
     }
@@ -78,7 +78,7 @@ public class ForgetPasswordActivity extends BaseActivity
     private void resendCode() {
         showWaiting();
         if (smsRetriever != null) {
-            smsRetriever.g();
+            smsRetriever.startSmsRetriever();
         }
         sendVerificationCode();
     }

@@ -19,7 +19,7 @@ import app.gateway.response.CustomerInfoResponse;
 import app.gateway.response.ResponseBase;
 import app.database.BarcodeOrderTable;
 import app.common.util.ApiFacade;
-import app.gateway.core.util.KeyboardUtils;
+import app.common.util.KeyboardUtils;
 import app.common.util.KeyboardVisibilityListener;
 import app.common.util.Validators;
 
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity
         }
 
         try {
-            loginConfig = getApp().getBarcodeOrderTable();
+            loginConfig = getTApp().getBarcodeQuery();
             loginConfig.deleteExpiredOrders(this);
         } catch (Exception e){}
 

@@ -19,16 +19,16 @@ class LoginAnimationListener implements KeyboardVisibilityListener.KeyboardCallb
 	 * reverse pair.
 	 */
 	public void onOpen() {
-		activity.appLogo.startAnimation(AnimationUtils.loadAnimation(activity,
+		activity.viboLogo.startAnimation(AnimationUtils.loadAnimation(activity,
 				R.anim.logo_zoom_in));
-		activity.companyLogo.startAnimation(AnimationUtils.loadAnimation(activity,
+		activity.tstarLogo.startAnimation(AnimationUtils.loadAnimation(activity,
 				R.anim.logo_fadeout));
 	}
 
 	public void onClose() {
-		activity.appLogo.startAnimation(AnimationUtils.loadAnimation(activity,
+		activity.viboLogo.startAnimation(AnimationUtils.loadAnimation(activity,
 				R.anim.logo_zoom_out));
-		activity.companyLogo.startAnimation(AnimationUtils.loadAnimation(activity,
+		activity.tstarLogo.startAnimation(AnimationUtils.loadAnimation(activity,
 				R.anim.logo_fadein));
 		
 	}

@@ -24,7 +24,7 @@ class AvatarSaveThread extends Thread {
     @Override
     public void run() {
         File avatar = new File(AvatarPaths.getAvatarPath(activity));
-        File avatarCopy = new File(TImageView.getCachedImagePath(activity, ApiFacade.getCustomerName()));
+        File avatarCopy = new File(TImageView.getCacheFilePath(activity, ApiFacade.getCustomerName()));
 
         try {
             // A failed copy is ignored, and the refresh below still runs.

@@ -58,7 +58,7 @@ public class EditBirthdayActivity extends BaseActivity implements View.OnClickLi
             showWaiting();
 
             // The reply is matched in onApiFailure by this same request code, 8192.
-            ApiFacade.setBirthday(this, 8192, inputBirthday, this);
+            ApiFacade.updateBirthday(this, 8192, inputBirthday, this);
         }
     }
 

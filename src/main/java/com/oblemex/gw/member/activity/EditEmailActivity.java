@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.common.util.ApiFacade;
-import app.core.common.util.KeyboardUtils;
+import app.common.util.KeyboardUtils;
 import app.common.util.Validators;
 import app.gateway.response.ResponseBase;
 import app.request.StatusMessages;
@@ -61,7 +61,7 @@ public class EditEmailActivity extends BaseActivity implements View.OnClickListe
             } else {
                 showWaiting();
 
-                ApiFacade.setEmail(this, 8192, inputEmail, this);
+                ApiFacade.updateEmail(this, 8192, inputEmail, this);
             }
         }
     }

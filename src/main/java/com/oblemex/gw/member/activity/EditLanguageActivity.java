@@ -44,7 +44,7 @@ public class EditLanguageActivity extends BaseActivity implements View.OnClickLi
         languageSpinner = (Spinner) findViewById(R.id.languageSpinner);
         List<String> languageNames = LocaleUtils.getLanguageNames();
 
-        SpinnerHelper.bindItems(this, languageSpinner, languageNames);
+        SpinnerHelper.setupSpinner(this, languageSpinner, languageNames);
 
         languageSpinner.setOnItemSelectedListener(
                 new LanguageSelectedListener(EditLanguageActivity.this));
@@ -72,7 +72,7 @@ public class EditLanguageActivity extends BaseActivity implements View.OnClickLi
     private void showSaveDialog() {
         String message = StatusMessages.getMessage(this, "10022");
 
-        showConfirmDialog(message, new LanguageDialogListener(EditLanguageActivity.this));
+        showDialog(message, new LanguageDialogListener(EditLanguageActivity.this));
     }
 
 }

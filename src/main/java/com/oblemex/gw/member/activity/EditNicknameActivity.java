@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.common.util.ApiFacade;
-import app.core.common.util.KeyboardUtils;
+import app.common.util.KeyboardUtils;
 import app.gateway.response.ResponseBase;
 
 import com.oblemex.gw.R;
@@ -61,7 +61,7 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
             } else {
                 showWaiting();
 
-                ApiFacade.setNickname(this, 8192,
+                ApiFacade.updateNickname(this, 8192,
                         nickname, this);
             }
         }

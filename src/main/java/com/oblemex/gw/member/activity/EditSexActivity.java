@@ -31,7 +31,7 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
         showLoadingById(R.layout.activity_editsex);
 
         sexSpinner = (Spinner) findViewById(R.id.sexSpinner);
-        SpinnerHelper.bindSexItems(this, sexSpinner);
+        SpinnerHelper.setupGenderSpinner(this, sexSpinner);
 
         // The listener keeps submit disabled while position 0 is selected.
         sexSpinner.setOnItemSelectedListener(new SexSpinnerListener(EditSexActivity.this));
@@ -48,7 +48,7 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
             // The spinner item's display text is what gets sent as the value.
             String sex = sexSpinner.getSelectedItem().toString();
 
-            ApiFacade.setSex(this, 8192, sex, this);
+            ApiFacade.updateGender(this, 8192, sex, this);
         }
     }
 

@@ -92,7 +92,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             if (resultCode == RESULT_OK) {
                 // 更新頭像
                 showWaiting();
-                ApiFacade.setAvatar(this, 4352,
+                ApiFacade.updatePicture(this, 4352,
                         ImageUtils.encodeFileToBase64(AvatarPaths.getAvatarPath(MemberActivity.this)), this);
             }
         } else {
@@ -176,7 +176,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         expiryDateTextView.setText(ApiFacade.getBillingCycle());
         birthdayTextView.setText(ApiFacade.getSecondaryKey());
         sexTextView.setText(ApiFacade.getDeviceToken(this));
-        emailTextView.setText(ApiFacade.getContractStatus());
+        emailTextView.setText(ApiFacade.getBuyerEmail());
         phoneNumberTextView.setText(ApiFacade.getMaskedMsisdn());
         avatarImage.loadImage(ApiFacade.getCustomerName(), true);
     }
@@ -184,7 +184,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     private void logout() {
         String message = StatusMessages.getMessage(this, "10026");
 
-        showConfirmDialog(message, new LogoutDialogListener(MemberActivity.this));
+        showDialog(message, new LogoutDialogListener(MemberActivity.this));
     }
 
     private void showAvatarPicker() {

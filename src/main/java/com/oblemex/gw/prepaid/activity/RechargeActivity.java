@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.database.BarcodeOrderTable;
-import lib.client.app.dialog.NoticeDialog;
+import com.oblemex.gw.view.NoticeDialog;
 import app.request.OrderRequest;
 import app.request.RefillRequest;
 import app.request.StatusMessages;
@@ -33,8 +33,8 @@ import app.common.util.ApiFacade;
 import app.common.util.PhoneUtils;
 import app.common.util.Prefs;
 import app.common.util.SessionCache;
-import lib.vendor.barcode.integration.scan.ScanIntegrator;
-import lib.vendor.barcode.integration.scan.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import com.jaiselrahman.hintspinner.HintSpinner;
 import com.oblemex.gw.R;
@@ -106,7 +106,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         requestRecords();
         // This is set after the requests are sent, and the order handlers return early while it is
         // still null.
-        barcodeHelper = getTApp().getBarcodeOrderTable();
+        barcodeHelper = getTApp().getBarcodeQuery();
     }
 
     public void isExitConfirmEnabled() {
@@ -177,7 +177,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             new NoticeDialog(this).show();
         } else if (v.getId() == scanPincodeButton.getId()) {
             // The result comes back through onActivityResult and fills the pincode field.
-            ScanIntegrator scanIntegrator = new ScanIntegrator(this);
+            IntentIntegrator scanIntegrator = new IntentIntegrator(this);
             scanIntegrator.setCaptureActivity(CustomScannerActivity.class);
             scanIntegrator.setPrompt("");
             scanIntegrator.initiateScan();
@@ -362,7 +362,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     // opened.
                     int insertResult = barcodeHelper.insertOrder(ApiFacade.getRawMsisdn(), selectedProduct.getCsvType(), storeCode,
                             selectedProduct.getErpPn(), selectedProduct.getPrice(), selectedProduct.getPnlName(),
-                            barcodeResponse.result.orderId);
+                            barcodeResponse.response.content);
 
                     // 載入條碼頁
                     if (insertResult < 0) return;
@@ -573,7 +573,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // Only results for the scan request are parsed. A null result or null contents leave the
         // pincode unchanged.
         if (requestCode == 49374) {
-            ScanResult scanResult = ScanIntegrator.parseActivityResult(requestCode, resultCode, intent);
+            IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (scanResult != null) {
                 if (scanResult.getContents() != null) {
                     if (pincodeEditText != null) {

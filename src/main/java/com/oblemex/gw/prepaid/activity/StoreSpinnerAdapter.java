@@ -2,7 +2,7 @@ package com.oblemex.gw.prepaid.activity;
 
 import android.content.Context;
 
-import com.jaiselrahman.hintspinner.b_2;
+import com.jaiselrahman.hintspinner.HintSpinnerAdapter;
 
 import app.gateway.response.CsvOption;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Adapter for the convenience-store spinner. The header text is passed through to the super
  * constructor.
  */
-class StoreSpinnerAdapter extends b_2<CsvOption> {
+class StoreSpinnerAdapter extends HintSpinnerAdapter<CsvOption> {
     final RechargeActivity activity;
 
     StoreSpinnerAdapter(RechargeActivity activity, Context context, List<CsvOption> options, String header) {
@@ -21,7 +21,7 @@ class StoreSpinnerAdapter extends b_2<CsvOption> {
     }
 
     @Override
-    public String a(CsvOption option) {
+    public String getLabelFor(CsvOption option) {
         // Returns the short csv name for each option.
         return option.getCsvNameShort();
     }

@@ -16,7 +16,7 @@ import com.oblemex.gw.view.loadmore.DataListView;
 import java.util.List;
 
 /**
- * List view of RechargeRecord rows; the adapter that draws them is the one returned by initFooter.
+ * List view of RechargeRecord rows; the adapter that draws them is the one returned by createAdapter.
  */
 public class PrepaidRecordListView extends DataListView<RechargeRecord> {
     public PrepaidRecordListView(Context context) {
@@ -32,7 +32,7 @@ public class PrepaidRecordListView extends DataListView<RechargeRecord> {
     }
 
     @Override
-    protected BaseAdapter initFooter() {
+    protected BaseAdapter createAdapter() {
         return new RecordAdapter();
     }
 

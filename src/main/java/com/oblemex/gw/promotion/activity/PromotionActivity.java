@@ -36,7 +36,7 @@ public class PromotionActivity extends BaseActivity {
     }
 
     private void loadData() {
-        listView.startLoading();
+        listView.showLoadingFooter();
         // 36880 is the request code that onApiFailure matches to pick out this response.
         requester.queryAd(36880, 10);
     }
@@ -49,7 +49,7 @@ public class PromotionActivity extends BaseActivity {
         // Must exist before loadData, which sends the request through it.
         requester = new AdRequest(this, this);
 
-        // Views must be bound before loadData, which calls startLoading on the list.
+        // Views must be bound before loadData, which calls showLoadingFooter on the list.
         initViews();
 
         loadData();
@@ -78,7 +78,7 @@ public class PromotionActivity extends BaseActivity {
     public void onApiFailure(int requestCode, ResponseBase response) {
         // Only the 36880 response is handled here; other codes are ignored.
         if (requestCode == 36880) {
-            listView.finishLoading();
+            listView.hideLoadingFooter();
 
             BannerResponse bannerResponse = (BannerResponse)response;
 

@@ -35,7 +35,7 @@ public class PromotionListView extends DataListView<BannerItem> {
     }
 
     @Override
-    protected BaseAdapter initFooter() {
+    protected BaseAdapter createAdapter() {
         return new PromotionAdapter();
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.callback.ResultCallback;
+import app.ui.callback.ResultCallback;
 import app.request.OrderRequest;
 import app.request.StatusMessages;
 import app.gateway.response.OrderResponse;
@@ -58,7 +58,7 @@ public class ExchangeActivity extends BaseActivity implements ResultCallback {
     private void refreshAccount() {
         // Sends no waiting indicator of its own; it follows the products request, which already
         // showed one.
-        ApiFacade.queryAccount(this, 13056, this);
+        ApiFacade.getMemberInfo(this, 13056, this);
     }
 
     private void loadProducts() {
@@ -68,7 +68,7 @@ public class ExchangeActivity extends BaseActivity implements ResultCallback {
 
     private void reloadAccount() {
         showWaiting();
-        ApiFacade.queryAccount(this, 12800, this);
+        ApiFacade.getMemberInfo(this, 12800, this);
     }
 
     private void initViews() {

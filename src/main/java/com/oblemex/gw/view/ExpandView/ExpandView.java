@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.demo.ErrorMessages;
 import com.oblemex.gw.R;
 
 /**
@@ -126,7 +125,7 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
     private void readAttributes(AttributeSet attrs, int defStyle, int defStyleRes) {
 
         // load all attrs configs
-        final TypedArray a = context.obtainStyledAttributes(attrs, ErrorMessages.ExpandView, defStyle, defStyleRes);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandView, defStyle, defStyleRes);
 
         // -- Content Text
         setPanelTitle(a.getString(11));

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.demo.ErrorMessages;
-import app.common.base.util.DisplayUtils;
+import com.oblemex.gw.R;
+import app.common.util.DisplayUtils;
 
 /**
  * Vertical list of ExpandView items, kept by ExpandStateHandler to at most one expanded at a time.
@@ -120,7 +120,7 @@ public class SingleExpandListView extends LinearLayout {
 
         setOrientation(VERTICAL);
 
-        final TypedArray a = this.context.obtainStyledAttributes(attrs, ErrorMessages.SingleExpandListView, defStyle, defStyleRes);
+        final TypedArray a = this.context.obtainStyledAttributes(attrs, R.styleable.SingleExpandListView, defStyle, defStyleRes);
 
         // -1 means no item opens on first layout. Spacing defaults to 1dp converted to pixels.
         defaultExpandIndex = a.getInt(1, -1);

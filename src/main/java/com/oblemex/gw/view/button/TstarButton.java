@@ -2,15 +2,14 @@ package com.oblemex.gw.view.button;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.l;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import app.demo.ErrorMessages;
-import app.common.base.util.DisplayUtil;
+import app.common.util.DisplayUtils;
 
 import com.oblemex.gw.R;
 
-public class TstarButton extends l{
+public class TstarButton extends AppCompatButton{
 	
 	/**
 	 * -1 marks a padding not given in XML; setType then substitutes a default.
@@ -34,9 +33,9 @@ public class TstarButton extends l{
 	}
 	
 	private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-		// The numeric indices below address entries of ErrorMessages.TstarButton; -1 and 0 are the
+		// The numeric indices below address entries of R.styleable.TstarButton; -1 and 0 are the
 		// results when an attribute is absent.
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ErrorMessages.TstarButton, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TstarButton, 0, 0);
 		try {
 			// a single padding attribute overrides the left, right and top paddings
 			int padding = a.getDimensionPixelSize(2, -1);
@@ -79,8 +78,8 @@ public class TstarButton extends l{
 			if (!hasTextSize) {
 				setTextAppearance(getContext(), R.style.smallTextAppearance);
 			}
-			int smallPadding = DisplayUtil.dpToPx(getContext(), 6.0F);
-			int largePadding = DisplayUtil.dpToPx(getContext(), 16.0F);
+			int smallPadding = DisplayUtils.dpToPx(getContext(), 6.0F);
+			int largePadding = DisplayUtils.dpToPx(getContext(), 16.0F);
 			
 			int leftP = leftPadding;
 			if (leftP == -1) {
