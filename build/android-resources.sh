@@ -12,7 +12,8 @@ mkdir -p "$aars" "$gen" "$target/classes" "$target/test-classes/com/android/tool
 res_args=()
 packages=()
 for aar in $(tr ':' '\n' < "$2" | grep '\.aar$'); do
-  dir=$aars/$(basename "$aar" .aar)
+  # the group's last part keeps apart AARs of one name, such as lifecycle and core runtime-1.1.1
+  dir=$aars/$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
   fi
