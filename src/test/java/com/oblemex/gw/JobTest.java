@@ -1,0 +1,115 @@
+package com.oblemex.gw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblemex.gw.home.activity.HomeActivity;
+import com.oblemex.gw.login.activity.LoginActivity;
+
+import gateway.GatewayServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs a job as a user does: the app against the gateway stand-in on a free loopback port,
+ * typing and clicking on its screens, and waiting until the gateway's answers are in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    static GatewayServer gateway;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = GatewayServer.start(0);
+        System.setProperty("gw.api.base", gateway.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
+    /** Runs the main looper until no request thread is left and its answers are delivered. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!requestsRunning()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!requestsRunning()) return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("the gateway's answers did not arrive");
+    }
+
+    private static boolean requestsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("AsyncRequest$RequestThread") && t.isAlive()) return true;
+        }
+        return false;
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens the screen that the activity started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(expected, next);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The message of the dialog on top. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Logs in on the login screen and returns the home screen it opens. */
+    static HomeActivity logIn(String msisdn, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.login_input_msisdn, msisdn);
+        type(login, R.id.login_input_pw, password);
+        click(login, R.id.login_submit);
+        return follow(login, HomeActivity.class);
+    }
+}
