@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblemex.gw.home.activity.HomeActivity;
@@ -104,12 +106,32 @@ public abstract class JobTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Logs in on the login screen and returns the home screen it opens. */
+    /** Logs in on the login screen (no automatic login with saved credentials) and returns the home screen it opens. */
     static HomeActivity logIn(String msisdn, String password) {
-        LoginActivity login = open(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("autoLogin", false));
         type(login, R.id.login_input_msisdn, msisdn);
         type(login, R.id.login_input_pw, password);
         click(login, R.id.login_submit);
         return follow(login, HomeActivity.class);
+    }
+
+    /** Taps entry i of the footer (0 Home, 1 Recharge, 2 Exchange, 3 Promotion, 4 Gift). */
+    static void tapFooter(Activity screen, int entry) {
+        ((ViewGroup) screen.findViewById(R.id.baseFooter)).getChildAt(entry).performClick();
+        settle();
+    }
+
+    /** Waits until the image view shows a picture: images load on their own threads, not as requests. */
+    static boolean showsImage(ImageView view) {
+        long end = System.currentTimeMillis() + 10000;
+        while (view.getDrawable() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return view.getDrawable() != null;
     }
 }
