@@ -54,7 +54,7 @@ public abstract class JobTest {
                 if (!requestsRunning()) return;
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(1);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
