@@ -1,11 +1,13 @@
 package com.oblemex.gw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -111,5 +113,19 @@ public abstract class JobTest {
         type(login, R.id.login_input_pw, password);
         click(login, R.id.login_submit);
         return follow(login, HomeActivity.class);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it for a result, as Android would. */
+    static void returnTo(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    /** Answers OK on the confirm dialog on top (the app's support-library AlertDialog). */
+    static void confirm() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 }
