@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,10 +33,6 @@ public class AddOnJobTest extends JobTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static void confirm(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** The message of the dialog still showing on top (the waiting dialog may have come and gone after it). */
     static String shownMessage() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -49,7 +44,7 @@ public class AddOnJobTest extends JobTest {
     @Test
     public void anAddOnIsBoughtWithTheBalance() {
         HomeActivity home = logIn("0912345678", "123456");
-        ((ViewGroup) home.findViewById(R.id.baseFooter)).getChildAt(2).performClick();
+        tapFooter(home, 2);
         ExchangeActivity exchange = follow(home, ExchangeActivity.class);
         ViewGroup products = exchange.findViewById(R.id.productListLayout);
         assertEquals(3, products.getChildCount());

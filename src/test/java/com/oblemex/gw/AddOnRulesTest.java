@@ -2,7 +2,6 @@ package com.oblemex.gw;
 
 import static com.oblemex.gw.AddOnJobTest.buy;
 import static com.oblemex.gw.AddOnJobTest.canBuy;
-import static com.oblemex.gw.AddOnJobTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -146,8 +146,12 @@ public abstract class JobTest {
 
     /** Answers OK on the confirm dialog on top (the app's support-library AlertDialog). */
     static void confirm() {
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog());
         settle();
+    }
+
+    /** Answers OK on this confirm dialog; its listener runs when the main looper runs next. */
+    static void confirm(android.support.v7.app.AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
