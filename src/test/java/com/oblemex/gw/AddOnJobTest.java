@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J9: an add-on is bought with the balance; the balance and data are redrawn and the history lists it. */
 public class AddOnJobTest extends JobTest {
 
-    static String row(ViewGroup list, int index, int id) {
-        return ((TextView) list.getChildAt(index).findViewById(id)).getText().toString();
-    }
-
     static boolean canBuy(ExchangeActivity exchange, int index) {
         return ((ViewGroup) exchange.findViewById(R.id.productListLayout)).getChildAt(index).findViewById(R.id.buyButton).isEnabled();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.oblemex.gw.prepaid.activity.PrepaidRecordActivity;
 
@@ -20,7 +19,7 @@ public class CouponRecordsJobTest extends JobTest {
         ListView list = records.findViewById(R.id.listView);
         assertEquals(9, list.getAdapter().getCount() - list.getFooterViewsCount());
         View first = list.getChildAt(0);
-        assertEquals("通話費100元(贈送5)", ((TextView) first.findViewById(R.id.titleTextView)).getText().toString());
-        assertEquals("2018/01/110\n經銷代理商 / $100", ((TextView) first.findViewById(R.id.contentTextView)).getText().toString());
+        assertEquals("通話費100元(贈送5)", text(first, R.id.titleTextView));
+        assertEquals("2018/01/110\n經銷代理商 / $100", text(first, R.id.contentTextView));
     }
 }

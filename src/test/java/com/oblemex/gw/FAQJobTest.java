@@ -31,7 +31,7 @@ public class FAQJobTest extends JobTest {
         FAQActivity faq = follow(home, FAQActivity.class);
         assertEquals(4, ((ViewGroup) faq.findViewById(R.id.expandListView)).getChildCount());
         assertEquals("How do I pay at a convenience store?",
-                ((TextView) question(faq, 1).findViewById(R.id.expandTitle)).getText().toString());
+                text(question(faq, 1), R.id.expandTitle));
 
         question(faq, 1).getChildAt(0).performClick();
         settle();

@@ -86,7 +86,7 @@ public class PhoneCallJobTest extends JobTest {
     }
 
     static String name(ListView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.name)).getText().toString();
+        return row(list, row, R.id.name);
     }
 
     static void press(Activity screen, int... keys) {

@@ -36,8 +36,4 @@ public class PromotionJobTest extends JobTest {
         bonus.findViewById(R.id.promotionUrlTextView).performClick();
         assertEquals("https://gwa.telecom.example/promo/year-end", shadowOf(promotions).getNextStartedActivity().getDataString());
     }
-
-    static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -5,7 +5,6 @@ import static com.oblemex.gw.StoreTopUpJobTest.chooseStore;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.oblemex.gw.login.activity.LoginActivity;
 import com.oblemex.gw.prepaid.activity.RechargeActivity;
@@ -13,10 +12,6 @@ import com.oblemex.gw.prepaid.activity.RechargeActivity;
 import org.junit.Test;
 
 public class StoreTopUpRulesTest extends JobTest {
-
-    private static String row(ViewGroup products, int index, int id) {
-        return ((TextView) products.getChildAt(index).findViewById(id)).getText().toString();
-    }
 
     @Test
     public void eachStoreListsItsOwnProductsWithTheirDays() {
