@@ -50,7 +50,8 @@ public class StoreTopUpJobTest extends JobTest {
         RechargeActivity recharge = open(RechargeActivity.class);
         Spinner stores = recharge.findViewById(R.id.convenienceStoreList);
         assertEquals(4, stores.getCount());
-        assertEquals(recharge.getString(R.string.select_cvs), ((TextView) stores.getSelectedView()).getText().toString());
+        assertEquals(recharge.getString(R.string.select_cvs),
+                ((TextView) stores.getAdapter().getView(stores.getSelectedItemPosition(), null, stores)).getText().toString());
         assertEquals("FamilyMart", ((TextView) stores.getAdapter().getView(1, null, stores)).getText().toString());
 
         ViewGroup products = chooseStore(recharge, 1);
