@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -47,13 +48,13 @@ public abstract class JobTest {
         gateway.stop();
     }
 
-    /** Runs the main looper until no request thread is left and its answers are delivered. */
+    /** Runs the main looper until no request thread is left and its answers are delivered and laid out. */
     static void settle() {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!requestsRunning()) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // and lay out what the answers changed
                 if (!requestsRunning()) return;
             }
             try {

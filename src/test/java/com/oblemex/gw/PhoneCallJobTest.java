@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** J14: the contact book lists, filters and calls the phone's contacts; the keypad types and calls. */
 public class PhoneCallJobTest extends JobTest {
@@ -79,7 +80,7 @@ public class PhoneCallJobTest extends JobTest {
         ListView list = screen.findViewById(R.id.contactBookListView);
         for (int i = 0; i < 1000 && list.getChildCount() - list.getFooterViewsCount() != count; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         }
         assertEquals(count, list.getChildCount() - list.getFooterViewsCount());
         return list;
