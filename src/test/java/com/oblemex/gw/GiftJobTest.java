@@ -3,13 +3,10 @@ package com.oblemex.gw;
 import static com.oblemex.gw.StoreTopUpJobTest.buy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 
 import com.oblemex.gw.barcode.activity.BarcodeActivity;
 import com.oblemex.gw.gift.activity.GiftActivity;
@@ -22,8 +19,7 @@ public class GiftJobTest extends JobTest {
 
     /** Chooses the store at this spinner row (0 is the hint) and returns the product rows shown. */
     static ViewGroup chooseStore(GiveGiftActivity give, int row) {
-        ((Spinner) give.findViewById(R.id.giftConvenienceStoreList)).setSelection(row);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(give, R.id.giftConvenienceStoreList, row);
         return give.findViewById(R.id.giftBarcodeProductListLayout);
     }
 

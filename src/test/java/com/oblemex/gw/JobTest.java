@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.oblemex.gw.home.activity.HomeActivity;
@@ -106,6 +107,12 @@ public abstract class JobTest {
     /** The text of a view in row index of a list the screen fills. */
     static String row(ViewGroup list, int index, int id) {
         return text(list.getChildAt(index), id);
+    }
+
+    /** Picks a spinner's row; its listener hears of it when the spinner is next laid out, which settle() lets happen. */
+    static void choose(Activity activity, int spinner, int row) {
+        ((Spinner) activity.findViewById(spinner)).setSelection(row);
+        settle();
     }
 
     static void click(Activity activity, int id) {

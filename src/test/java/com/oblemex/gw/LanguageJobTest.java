@@ -1,11 +1,10 @@
 package com.oblemex.gw;
 
+import static com.oblemex.gw.JobTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.Spinner;
 
 import app.common.util.LocaleUtils;
 
@@ -30,8 +29,7 @@ public class LanguageJobTest {
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
 
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, next).setup().get();
-        ((Spinner) language.findViewById(R.id.languageSpinner)).setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(language, R.id.languageSpinner, 3);
         language.findViewById(R.id.signupButton).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(language).getNextStartedActivity().getComponent().getClassName());

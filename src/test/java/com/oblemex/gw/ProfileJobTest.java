@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 
 import com.oblemex.gw.home.activity.HomeActivity;
 import com.oblemex.gw.login.activity.LanguageActivity;
@@ -75,8 +73,7 @@ public class ProfileJobTest extends JobTest {
 
         click(member, R.id.sexLayout);
         EditSexActivity sex = follow(member, EditSexActivity.class);
-        ((Spinner) sex.findViewById(R.id.sexSpinner)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(sex, R.id.sexSpinner, 1);
         click(sex, R.id.submitButton);
         returnTo(sex, member);
         assertEquals(member.getString(R.string.male), text(member, R.id.sexTextView));
@@ -95,8 +92,7 @@ public class ProfileJobTest extends JobTest {
 
         click(member, R.id.languageLayout);
         EditLanguageActivity language = follow(member, EditLanguageActivity.class);
-        ((Spinner) language.findViewById(R.id.languageSpinner)).setSelection(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(language, R.id.languageSpinner, 4);
         click(language, R.id.submitButton);
         assertEquals(language.getString(R.string.api_status_code_10022), dialogMessage());
         confirm();

@@ -2,10 +2,7 @@ package com.oblemex.gw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.Spinner;
 
 import com.oblemex.gw.member.activity.EditEmailActivity;
 import com.oblemex.gw.member.activity.EditNicknameActivity;
@@ -24,8 +21,7 @@ public class ProfileRulesTest extends JobTest {
         logIn("0987654321", "654321");
         EditSexActivity sex = open(EditSexActivity.class);
         assertFalse(sex.findViewById(R.id.submitButton).isEnabled());
-        ((Spinner) sex.findViewById(R.id.sexSpinner)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(sex, R.id.sexSpinner, 2);
         click(sex, R.id.submitButton);
         assertEquals("F", saved("GENDER"));
     }

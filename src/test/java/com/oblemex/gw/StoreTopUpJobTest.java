@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -26,8 +25,7 @@ public class StoreTopUpJobTest extends JobTest {
 
     /** Chooses the store at this spinner row (0 is the hint) and returns the product rows shown. */
     static ViewGroup chooseStore(RechargeActivity recharge, int row) {
-        ((Spinner) recharge.findViewById(R.id.convenienceStoreList)).setSelection(row);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(recharge, R.id.convenienceStoreList, row);
         return recharge.findViewById(R.id.barcodeProductListLayout);
     }
 
