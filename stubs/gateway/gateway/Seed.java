@@ -69,12 +69,12 @@ final class Seed {
      */
     static List<Map<String, String>> pins() {
         List<Map<String, String>> l = new ArrayList<>();
-        l.add(row("PINCODE", "1234567890123456", "PNL_PNAME", "Prepaid card $100", "_TEL", "100", "_VALID", "30", "USED", "0"));
-        l.add(row("PINCODE", "2345678901234567", "PNL_PNAME", "Prepaid card $300", "_TEL", "300", "_VALID", "90", "USED", "0"));
-        l.add(row("PINCODE", "3456789012345678", "PNL_PNAME", "Data card 2GB", "_MB", "2048", "_VALID", "30", "USED", "0"));
-        l.add(row("PINCODE", "4567890123456789", "PNL_PNAME", "Unlimited data 3 days", "_MIN", "4320", "USED", "0"));
-        l.add(row("PINCODE", "5678901234567890", "PNL_PNAME", "Combo $150 + 1GB", "_TEL", "150", "_MB", "1024", "_VALID", "30", "USED", "0"));
-        l.add(row("PINCODE", "9999000011112222", "PNL_PNAME", "Prepaid card $100", "_TEL", "100", "_VALID", "30", "USED", "1",
+        l.add(row("PINCODE", "123456789012", "PNL_PNAME", "Prepaid card $100", "_TEL", "100", "_VALID", "30", "USED", "0"));
+        l.add(row("PINCODE", "234567890123", "PNL_PNAME", "Prepaid card $300", "_TEL", "300", "_VALID", "90", "USED", "0"));
+        l.add(row("PINCODE", "345678901234", "PNL_PNAME", "Data card 2GB", "_MB", "2048", "_VALID", "30", "USED", "0"));
+        l.add(row("PINCODE", "456789012345", "PNL_PNAME", "Unlimited data 3 days", "_MIN", "4320", "USED", "0"));
+        l.add(row("PINCODE", "567890123456", "PNL_PNAME", "Combo $150 + 1GB", "_TEL", "150", "_MB", "1024", "_VALID", "30", "USED", "0"));
+        l.add(row("PINCODE", "999900001111", "PNL_PNAME", "Prepaid card $100", "_TEL", "100", "_VALID", "30", "USED", "1",
                 "USED_BY", "0987654321"));
         return l;
     }

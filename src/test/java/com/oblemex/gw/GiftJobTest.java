@@ -36,7 +36,7 @@ public class GiftJobTest extends JobTest {
         click(gift, R.id.giveGiftButton);
         GiveGiftActivity give = follow(gift, GiveGiftActivity.class);
         type(give, R.id.msisdnEditText, "0987654321");
-        type(give, R.id.pincodeEditText, "1234567890123456");
+        type(give, R.id.pincodeEditText, "123456789012");
         click(give, R.id.rechargeButton);
         assertEquals(give.getString(R.string.api_status_code_10031), dialogMessage());
         assertEquals("150", gateway.subscriber("0987654321").get("PPD_BALANCE_TEL"));

@@ -2,14 +2,17 @@ package com.oblemex.gw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.oblemex.gw.login.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginRulesTest extends JobTest {
 
@@ -36,5 +39,13 @@ public class LoginRulesTest extends JobTest {
                 dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         assertEquals(login.getString(R.string.dialog_button_app_update_wait),
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
+    public void theAppsOwnVersionOffersNoUpdate() {
+        gateway.setAppVersion("2.9", false, "<p>Faster top-ups</p>");
+        open(LoginActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 }

@@ -47,8 +47,8 @@ public class PinTopUpJobTest extends JobTest {
         click(recharge, R.id.scanPincodeButton);
         Intent scan = shadowOf(recharge).getNextStartedActivityForResult().intent;
         assertEquals(CustomScannerActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(recharge).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "1234567890123456"));
-        assertEquals("1234567890123456", text(recharge, R.id.pincodeEditText));
+        shadowOf(recharge).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "123456789012"));
+        assertEquals("123456789012", text(recharge, R.id.pincodeEditText));
 
         assertFalse(recharge.findViewById(R.id.recordLayout).isShown());
         click(recharge, R.id.rechargeButton);

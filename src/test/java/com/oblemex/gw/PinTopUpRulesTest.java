@@ -18,7 +18,7 @@ public class PinTopUpRulesTest extends JobTest {
         click(recharge, R.id.rechargeButton);
         assertEquals(recharge.getString(R.string.api_status_code_10016), dialogMessage());
 
-        type(recharge, R.id.pincodeEditText, "9999000011112222");
+        type(recharge, R.id.pincodeEditText, "999900001111");
         click(recharge, R.id.rechargeButton);
         assertEquals("This PIN has already been used", dialogMessage());
         assertEquals("", text(recharge, R.id.pincodeEditText));
