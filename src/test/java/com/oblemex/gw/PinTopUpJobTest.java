@@ -35,6 +35,8 @@ public class PinTopUpJobTest extends JobTest {
     public void aScannedPinWithAStoreCodeTopsUp() {
         logIn("0912345678", "123456");
         RechargeActivity recharge = open(RechargeActivity.class);
+        ViewGroup storeSection = (ViewGroup) ((ViewGroup) recharge.findViewById(R.id.singleExpandListView)).getChildAt(1);
+        assertEquals(storeSection.getChildAt(0).getHeight(), storeSection.getHeight()); // collapsed: the header's room only
         click(recharge, R.id.noticeButton);
         assertEquals(recharge.getString(R.string.notice_content), dialogMessage());
 

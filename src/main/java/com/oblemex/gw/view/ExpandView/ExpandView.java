@@ -210,6 +210,9 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
             return;
         if (contentView != null) {
             contentView.setVisibility(View.GONE);
+            // Collapsed during a layout pass, the hidden content's layout request is dropped; the
+            // header's is kept, so the panel is measured again without the content.
+            headerView.requestLayout();
             updateArrow();
 
             expanded = false;
