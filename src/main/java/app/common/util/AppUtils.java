@@ -71,8 +71,10 @@ public class AppUtils {
 
 		for (int i = 0; i < totalCount; i++) {
 			int currentByteLength;
+			// A surrogate pair is one character: its two halves are counted and kept together.
+			int next = targetString.offsetByCodePoints(i, 1);
 
-			currentByteLength = targetString.substring(i, i + 1).getBytes().length;
+			currentByteLength = targetString.substring(i, next).getBytes().length;
 
 			totalByteSize += currentByteLength;
 
@@ -80,6 +82,7 @@ public class AppUtils {
 				isOverLimit = true;
 				break;
 			}
+			i = next - 1;
 			appendCount = i;
 		}
 

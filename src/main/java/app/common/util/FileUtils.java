@@ -26,9 +26,12 @@ public class FileUtils {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            baos.writeTo(fos);
-            fos.flush();
-            fos.close();
+            try {
+                baos.writeTo(fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {}
     }
 

@@ -236,7 +236,8 @@ public class ImagePicker {
                 break;
             case 37191:
                 // the cropped image is read back from cropPath
-                processUri(requestCode, Uri.fromFile(new File(ImagePicker.cropPath)));
+                if (resultCode == Activity.RESULT_OK)
+                    processUri(requestCode, Uri.fromFile(new File(ImagePicker.cropPath)));
                 break;
         }
     }

@@ -50,11 +50,11 @@ public class ImageUtils {
     public static synchronized Bitmap scaleBitmap(Context context, Bitmap bit) {
         try {
             float scale = (float) Math.max(bit.getWidth(), bit.getHeight()) / DeviceInfo.getInstance(context).getScreenLongSide();
-            if (scale >= (float) 1) {
+            if (scale <= (float) 1) {
                 return bit;
             }
 
-            return Bitmap.createScaledBitmap(null, (int) ((float) bit.getWidth() * scale), (int) ((float) bit.getHeight() * scale), false);
+            return Bitmap.createScaledBitmap(bit, (int) ((float) bit.getWidth() / scale), (int) ((float) bit.getHeight() / scale), false);
         } catch (Exception e) {
             return bit;
         }

@@ -14,7 +14,11 @@ final class PermissionCallbackAdapter implements PermissionUtils.ResultCallback 
     @Override
     public void onRequestResult(String[] permissions, Map<String, Integer> results) {
         // A single denied permission reports onDenied once. onGranted runs only when none were
-        // denied.
+        // denied. An interrupted request delivers empty arrays and counts as denied.
+        if (permissions.length == 0) {
+            callback.onDenied();
+            return;
+        }
         for (String p : permissions) {
             if (results.get(p) == PackageManager.PERMISSION_DENIED) {
                 callback.onDenied();

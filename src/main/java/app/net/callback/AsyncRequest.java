@@ -56,7 +56,8 @@ public abstract class AsyncRequest<T extends Result> {
         message.obj = obj;
         message.arg1 = who;
 
-        handler.sendMessage(message);
+        if (handler != null)
+            handler.sendMessage(message);
     }
 
     /**

@@ -83,7 +83,8 @@ public class HttpRequest {
 
 
     private String buildUrl(String url, String path) {
-        if (path == null || path.trim().isEmpty())
+        // Outside path mode the query goes into the URL only for methods that send no body.
+        if (pathMode ? path == null || path.trim().isEmpty() : query.isEmpty() || config.doOutput)
             return url;
 
         if (pathMode) {
@@ -332,8 +333,9 @@ public class HttpRequest {
             }
 
         } catch (Exception e) {
-            // Removes the partial file so a failed download leaves nothing behind.
-            if (file != null && file.exists())
+            // Removes the partial file so a failed download leaves nothing behind. A file that was
+            // never opened for writing is the old one, and stays.
+            if (outputStream != null && file.exists())
                 file.delete();
         } finally {
             try {

@@ -80,11 +80,17 @@ public class CallRulesTest extends JobTest {
     }
 
     @Test
-    public void withoutReadContactsTheScreenCloses() {
+    public void withoutReadContactsTheScreenClosesAsItDoesWhenTheRequestIsInterrupted() {
         HomeActivity home = logIn("0912345678", "123456");
         click(home, R.id.headerPhoneCallButton);
         PhoneCallActivity calls = follow(home, PhoneCallActivity.class);
         answer(calls, Manifest.permission.READ_CONTACTS, false);
         assertTrue(calls.isFinishing());
+
+        click(home, R.id.headerPhoneCallButton);
+        PhoneCallActivity interrupted = follow(home, PhoneCallActivity.class);
+        interrupted.onRequestPermissionsResult(shadowOf(interrupted).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        settle();
+        assertTrue(interrupted.isFinishing());
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J14: the contact book lists, filters and calls the phone's contacts; the keypad types and calls. */
 public class PhoneCallJobTest extends JobTest {
@@ -70,6 +71,8 @@ public class PhoneCallJobTest extends JobTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertArrayEquals(new String[]{permission}, asked.requestedPermissions);
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        // As Android's delivery of the answer does; else the screen's next request counts as interrupted.
+        ReflectionHelpers.setField(screen, "mHasCurrentPermissionsRequest", false);
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         settle();
