@@ -31,6 +31,9 @@ public class AddOnRulesTest extends JobTest {
         settle();
         assertEquals("20", gateway.subscriber("0987654321").get("PPD_BALANCE_TEL"));
         assertFalse(canBuy(exchange, 0));
+        // The hour bought is "0.1" in days.hours: the table no longer dashes the days.
+        assertEquals("0", text(exchange, R.id.remainNetDailyDayTextView));
+        assertEquals("1", text(exchange, R.id.remainNetDailyHourTextView));
 
         confirm(first);
         settle();

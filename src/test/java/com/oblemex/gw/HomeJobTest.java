@@ -48,7 +48,7 @@ public class HomeJobTest extends JobTest {
         assertTrue(showsImage(offer.findViewById(R.id.specialImageButton)));
         click(offer, R.id.exchangeDetailText);
         WebView detail = (WebView) ((ViewGroup) offer.findViewById(R.id.warningListView)).getChildAt(0);
-        assertEquals("<h3>How it works</h3><p>Invite a friend and both get 1GB.</p>", shadowOf(detail).getLastLoadData().data);
+        assertEquals("<h3>How it works</h3><p>Invite a friend and both get 1GB.</p>", shadowOf(detail).getLastLoadDataWithBaseURL().data);
         click(offer, R.id.specialButton);
         String link = "https://gwa.telecom.example/referral?cno=0022421430567";
         assertEquals(link, shadowOf(offer).getNextStartedActivity().getDataString());

@@ -1,6 +1,8 @@
 package com.oblemex.gw;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+
+import app.common.util.DeviceInfo;
+import app.config.AvatarPaths;
 
 import com.oblemex.gw.activity.PhotoClipActivity;
 import com.oblemex.gw.member.activity.MemberActivity;
@@ -63,14 +69,20 @@ public class PhotoJobTest extends JobTest {
         click(member, R.id.avatar);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         settle();
-        // Wider than the clip view: Robolectric's canvas draws an image view's bitmap only within its unscaled size.
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        // Larger than the screen, and wider than the clip view: Robolectric's canvas draws an image view's bitmap only within its unscaled size.
+        int longSide = DeviceInfo.getInstance(member).getScreenLongSide();
+        Bitmap photo = Bitmap.createBitmap(longSide * 2, longSide * 3 / 2, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         shadowOf(member).receiveResult(shadowOf(member).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", photo));
         settleImages();
+        assertEquals(longSide, BitmapFactory.decodeFile(AvatarPaths.getAvatarPath(member)).getWidth());
 
         PhotoClipActivity clip = follow(member, PhotoClipActivity.class);
+        Drawable fitted = ((ImageView) clip.findViewById(R.id.photoView)).getDrawable();
+        clip.findViewById(R.id.photoView).requestLayout();
+        settle();
+        assertSame(fitted, ((ImageView) clip.findViewById(R.id.photoView)).getDrawable());
         click(clip, R.id.okButton);
         settleImages();
         returnTo(clip, member);
@@ -78,5 +90,14 @@ public class PhotoJobTest extends JobTest {
         assertTrue(red(avatar(member)));
         byte[] kept = new URL(gateway.subscriber("0912345678").get("PICURL")).openStream().readAllBytes();
         assertTrue(red(BitmapFactory.decodeByteArray(kept, 0, kept.length)));
+    }
+
+    @Test
+    public void theClipCanBeReturnedAsABitmap() throws Exception {
+        PhotoClipActivity clip = open(PhotoClipActivity.class, new Intent().putExtra("returnBitmap", true));
+        click(clip, R.id.okButton);
+        settleImages();
+        Bitmap clipped = shadowOf(clip).getResultIntent().getParcelableExtra("photoBitmap");
+        assertFalse(clipped.isRecycled());
     }
 }

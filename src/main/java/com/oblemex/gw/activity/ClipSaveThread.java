@@ -18,9 +18,10 @@ class ClipSaveThread extends Thread {
     @Override
     public void run() {
         // The drawing cache captures the view as currently zoomed and panned, so the saved image
-        // is what the user sees.
+        // is what the user sees. It is copied, because turning the cache off below frees it.
         activity.photoView.setDrawingCacheEnabled(true);
-        Bitmap bitmap = activity.photoView.getDrawingCache();
+        Bitmap cache = activity.photoView.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : cache.copy(Bitmap.Config.ARGB_8888, false);
         
         if (!activity.savePhotoPath.isEmpty() && bitmap != null) {
             ByteArrayOutputStream baos = null;

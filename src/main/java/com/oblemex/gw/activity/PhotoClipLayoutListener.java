@@ -18,6 +18,8 @@ class PhotoClipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
     @Override
     public void onGlobalLayout() {
+        // Once only: a later layout would decode the file again and undo the user's zoom and pan.
+        activity.photoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         int viewWidth = activity.photoView.getWidth();
         int viewHeight = activity.photoView.getHeight();
         Bundle bundle = activity.getIntent().getExtras();

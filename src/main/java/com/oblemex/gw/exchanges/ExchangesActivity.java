@@ -51,7 +51,7 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 		warningListView.setBackgroundColor(0xFFFFFFFF);
 		WebView webview = new WebView(this);
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadData(context, "text/html; charset=utf-8", "UTF-8");
+		webview.loadDataWithBaseURL(null, context, "text/html; charset=utf-8", "UTF-8", null);
 		warningListView.addView(webview);
 	}
 
@@ -148,7 +148,7 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 		} 
 		
 		if (view.getId() == this.specialButton.getId() || view.getId() == this.specialImageButton.getId()) {
-			if (adUrl.indexOf("http://") == 0 || adUrl.indexOf("https://") == 0) {
+			if (adUrl != null && (adUrl.indexOf("http://") == 0 || adUrl.indexOf("https://") == 0)) {
 				String msisdn = ApiFacade.getRawMsisdn();
 				String title = ExchangesActivity.pageTitle;
 				// The click is logged before the browser intent starts.

@@ -123,10 +123,9 @@ public class DataUsageTableView extends FrameLayout{
 			// days and hours are given as "<days>.<hours>"
 			long hours = 0;
 			try {
-				// "3.12" gives day "3" and hour "12". A day part of 0 leaves the day text as it
-				// was, so "0.5" sets only the hour.
+				// "3.12" gives day "3" and hour "12", and "0.5" day "0" and hour "5".
 				String[] parts = rawVersion.split("\\.");
-				if (Long.parseLong(parts[0]) > 0) {
+				if (Long.parseLong(parts[0]) >= 0) {
 					remainNetDailyDayText.setText(parts[0]);
 				}
 				if (parts.length > 1 && !parts[1].isEmpty()) {

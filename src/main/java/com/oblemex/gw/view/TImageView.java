@@ -24,13 +24,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads remote images on a pool of five threads per instance. Each download is cached in the app
+ * Loads remote images on a pool of five threads that all instances share. Each download is cached in the app
  * cache dir under a hash of its URL.
  */
 public class TImageView extends AppCompatImageView {
 	
 	int defaultImageRes = -1;
-	ExecutorService executor = Executors.newFixedThreadPool(5);
+	static ExecutorService executor = Executors.newFixedThreadPool(5);
 	Context context;
 	/**
 	 * Static, so a URL that is still downloading is skipped by every other view until its task
@@ -178,8 +178,9 @@ public class TImageView extends AppCompatImageView {
 	 * The id is also passed to the handler and shown when a download yields no bitmap.
 	 */
 	public void setDefaultImage(int resId) {
+		int lastImageRes = defaultImageRes;
 		defaultImageRes = resId;
-		if (defaultImageRes != -1 && defaultImageRes != resId) {
+		if (defaultImageRes != -1 && lastImageRes != resId) {
 			this.setImageResource(defaultImageRes);
 		}
 	}

@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends BaseActivity
                     KeyboardUtils.hideKeyboard(this, getCurrentFocus());
                     Prefs prefs = Prefs.getInstance(this);
                     prefs.setMsisdn(msisdn);
-                    prefs.setUserPw(newPasswordInput.getText().toString());
+                    prefs.setUserPw(newPasswordInput.getText().toString().trim());
 
                     logoutToLogin(true);
                 } else {

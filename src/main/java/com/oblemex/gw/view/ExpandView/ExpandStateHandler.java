@@ -21,7 +21,8 @@ class ExpandStateHandler implements ExpandView.OnStateChangeListener {
         if (owner.expandedIndex != -1 && owner.expandedIndex != panelIndex) {
             lastExpandView.collapse();
 
-            if (owner.itemListener != null)
+            // collapse() has reported it through this handler already, unless it had no content.
+            if (owner.itemListener != null && owner.expandedIndex != -1)
                 owner.itemListener.onItemCollapsed(owner.expandedIndex);
         }
 

@@ -172,6 +172,7 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
         boolean boldTextStyle = a.getBoolean(8, false);
         if (boldTextStyle)
             setTitleBold();
+        a.recycle();
     }
 
     private void initViews() {
@@ -198,7 +199,7 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
     private void updateArrow() {
         int arrowIndex = expanded ? 1 : 0;
 
-        ((ImageView) headerView.findViewById(R.id.expandArrow)).setImageResource(arrowResIds[arrowIndex]);
+        arrowView.setImageResource(arrowResIds[arrowIndex]);
     }
 
     /**
@@ -312,8 +313,9 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
         if (contentView != null) {
             // Content that is visible while the state says collapsed, as a layout-file child is by
             // default, gets expanded forced true so that collapse() does not return early. The
-            // panel therefore starts collapsed and the listener is told.
-            if (!expanded && contentView.getVisibility() == View.VISIBLE) {
+            // panel therefore starts collapsed and the listener is told, unless an expand() made
+            // before the first layout is pending; that one is applied below.
+            if (!expanded && !pendingExpand && contentView.getVisibility() == View.VISIBLE) {
                 expanded = true;
 
                 collapse();

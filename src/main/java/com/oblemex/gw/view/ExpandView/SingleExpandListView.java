@@ -125,6 +125,7 @@ public class SingleExpandListView extends LinearLayout {
         // -1 means no item opens on first layout. Spacing defaults to 1dp converted to pixels.
         defaultExpandIndex = a.getInt(1, -1);
         itemSpacing = a.getDimensionPixelSize(0, DisplayUtils.dpToPx(context, 1.0F));
+        a.recycle();
     }
 
 

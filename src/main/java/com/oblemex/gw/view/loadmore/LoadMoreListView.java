@@ -38,7 +38,7 @@ public class LoadMoreListView extends ListView implements
 	public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		
+		initFooter();
 	}
 
 	/**
