@@ -24,8 +24,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads remote images on a pool of five threads that all instances share. Each download is cached in the app
- * cache dir under a hash of its URL.
+ * Loads remote images on a pool of five threads that all instances share. Each download is cached
+ * in the app cache dir under a hash of its URL.
  */
 public class TImageView extends AppCompatImageView {
 	
