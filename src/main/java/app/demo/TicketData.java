@@ -55,7 +55,7 @@ public class TicketData {
             RechargeRecord item = new RechargeRecord();
             // For idx 3 the name carries 300 with a bonus of 15, and the channel ends in $300.
             item.setPnlName("通話費" + idx + "00元(贈送"+(idx*5)+")");
-            item.setRechargeDate("2018/01/" + idx + "10");
+            item.setRechargeDate("2018/01/" + (idx + 10));
             item.setChannel("經銷代理商 / $" + (idx * 100));
             coupons.add(item);
         }

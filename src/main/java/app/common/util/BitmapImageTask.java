@@ -37,6 +37,7 @@ class BitmapImageTask extends Thread {
                 tmp.delete();
             }
         } catch (Exception ex) {
+            scaledBitmap = null;
         }
         picker.handler.sendMessage(ImagePicker.ResultHandler.toMessage(scaledBitmap));
     }

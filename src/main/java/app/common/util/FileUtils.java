@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class FileUtils {
-    public static final synchronized void writeToFile(ByteArrayOutputStream baos, File file)
+    public static final synchronized void writeToFile(ByteArrayOutputStream baos, File file) throws IOException
     {
         try {
             // An existing regular file is deleted before rewriting. A directory at this path makes
@@ -18,7 +18,7 @@ public class FileUtils {
                 }
             } else {
                 // A path with no parent throws here. Like every other failure in this method, that
-                // is swallowed and nothing is written.
+                // reaches the caller as an IOException.
                 File dirs = file.getParentFile();
                 if (!dirs.exists()) {
                     dirs.mkdirs();
@@ -32,7 +32,9 @@ public class FileUtils {
             } finally {
                 fos.close();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     public static synchronized void copyFile(File sourceFile, File destFile) throws IOException {

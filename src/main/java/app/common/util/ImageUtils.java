@@ -116,12 +116,14 @@ public class ImageUtils {
         String[] proj = { MediaStore.Images.Media.DATA };
         try {
             Cursor cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
-            if (cursor.moveToFirst()) {
-                int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                path = cursor.getString(index);
+            try {
+                if (cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    path = cursor.getString(index);
+                }
+            } finally {
+                cursor.close();
             }
-
-            cursor.close();
         } catch (Exception e) {}
         return path;
     }
@@ -137,9 +139,12 @@ public class ImageUtils {
                 return orientation;
             }
 
-            cursor.moveToFirst();
-            orientation = cursor.getInt(cursor.getColumnIndex(proj[1]));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                orientation = cursor.getInt(cursor.getColumnIndex(proj[1]));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             return 0;
         }

@@ -45,6 +45,7 @@ class UriImageTask extends Thread {
             }
         } catch (Exception ex) {
             ex.getMessage();
+            pickedBitmap = null;
         }
         picker.dismissProgress();
         picker.handler.sendMessage(ImagePicker.ResultHandler.toMessage(pickedBitmap));

@@ -191,6 +191,7 @@ public class HttpRequest {
         try {
             byte[] body = fetchBytes();
             response.body = body;
+            response.content = null;
             if (body != null) {
                 // With no reported encoding, the body is decoded with the platform default
                 // charset.

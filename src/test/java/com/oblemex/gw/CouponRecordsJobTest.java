@@ -20,6 +20,6 @@ public class CouponRecordsJobTest extends JobTest {
         assertEquals(9, list.getAdapter().getCount() - list.getFooterViewsCount());
         View first = list.getChildAt(0);
         assertEquals("通話費100元(贈送5)", text(first, R.id.titleTextView));
-        assertEquals("2018/01/110\n經銷代理商 / $100", text(first, R.id.contentTextView));
+        assertEquals("2018/01/11\n經銷代理商 / $100", text(first, R.id.contentTextView));
     }
 }

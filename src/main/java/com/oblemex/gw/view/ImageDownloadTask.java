@@ -51,7 +51,8 @@ class ImageDownloadTask implements Runnable {
 					stream.flush();
 				}
 			} catch (IOException e) {
-				// ignore
+				// A partly written copy is dropped, so a later load downloads the image again.
+				new File(filePath).delete();
 			} finally {
 				try {
 					if (stream != null) {
