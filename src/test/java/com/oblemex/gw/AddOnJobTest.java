@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: an add-on is bought with the balance; the balance and data are redrawn and the history lists it. */
+/** An add-on is bought with the balance; the balance and data are redrawn and the history lists it. */
 public class AddOnJobTest extends JobTest {
 
     static boolean canBuy(ExchangeActivity exchange, int index) {

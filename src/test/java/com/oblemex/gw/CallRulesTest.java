@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules J14 and J15 rest on: which numbers are called as they are, local number conversion, search, the keypad's editing. */
+/** The rules the phone and service calls rest on: which numbers are called as they are, local number conversion, search, the keypad's editing. */
 public class CallRulesTest extends JobTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.oblemex.gw.prepaid.activity.PrepaidRecordActivity;
 
 import org.junit.Test;
 
-/** J17: the coupon records are listed. */
+/** The coupon records are listed. */
 public class CouponRecordsJobTest extends JobTest {
 
     @Test

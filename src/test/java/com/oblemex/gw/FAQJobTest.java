@@ -12,7 +12,7 @@ import com.oblemex.gw.home.activity.HomeActivity;
 
 import org.junit.Test;
 
-/** J16: the FAQ lists the questions of faq_list, opens one answer at a time and counts each opening. */
+/** The FAQ lists the questions of faq_list, opens one answer at a time and counts each opening. */
 public class FAQJobTest extends JobTest {
 
     static ViewGroup question(FAQActivity faq, int index) {

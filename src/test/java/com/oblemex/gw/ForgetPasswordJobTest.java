@@ -14,7 +14,7 @@ import com.oblemex.gw.home.activity.HomeActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: a forgotten password is reset with the code that arrives by SMS, and login then works with the new one. */
+/** A forgotten password is reset with the code that arrives by SMS, and login then works with the new one. */
 public class ForgetPasswordJobTest extends JobTest {
 
     /** The phone's part: the SMS Retriever hands the message to the app as a broadcast. */

@@ -14,7 +14,7 @@ import com.oblemex.gw.gift.activity.GiveGiftActivity;
 
 import org.junit.Test;
 
-/** J8: a PIN tops up a friend's number, and a store barcode order is bought for that number. */
+/** A PIN tops up a friend's number, and a store barcode order is bought for that number. */
 public class GiftJobTest extends JobTest {
 
     /** Chooses the store at this spinner row (0 is the hint) and returns the product rows shown. */

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J4: home shows the account, the top-up history on demand and the home banners, which open their offer and are logged. */
+/** Home shows the account, the top-up history on demand and the home banners, which open their offer and are logged. */
 public class HomeJobTest extends JobTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the first launch asks for the language, stores it and opens login; the next launch goes straight to login. */
+/** The first launch asks for the language, stores it and opens login; the next launch goes straight to login. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageJobTest {
 

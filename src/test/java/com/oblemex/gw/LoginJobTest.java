@@ -8,7 +8,7 @@ import com.oblemex.gw.login.activity.LoginActivity;
 
 import org.junit.Test;
 
-/** J2: login checks the version, logs in with the right password and logs in by itself next time. */
+/** Login checks the version, logs in with the right password and logs in by itself next time. */
 public class LoginJobTest extends JobTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.oblemex.gw.member.activity.MemberActivity;
 
 import org.junit.Test;
 
-/** J13: after the confirm dialog the stored credentials are gone and login does not log in by itself. */
+/** After the confirm dialog the stored credentials are gone and login does not log in by itself. */
 public class LogoutJobTest extends JobTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.oblemex.gw.promotion.activity.PromotionActivity;
 
 import org.junit.Test;
 
-/** J5: the home header opens the service screens, the footer the tabs (top-up with the PIN open); the menu calls; back returns home. */
+/** The home header opens the service screens, the footer the tabs (top-up with the PIN open); the menu calls; back returns home. */
 public class NavigationJobTest extends JobTest {
 
     @Test

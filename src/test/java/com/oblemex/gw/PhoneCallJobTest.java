@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J14: the contact book lists, filters and calls the phone's contacts; the keypad types and calls. */
+/** The contact book lists, filters and calls the phone's contacts; the keypad types and calls. */
 public class PhoneCallJobTest extends JobTest {
 
     /** The phone's part: a contacts provider holding a few phone rows. */

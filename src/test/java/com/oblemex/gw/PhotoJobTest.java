@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J12: a photo from the camera is clipped, uploaded, kept by the gateway and shown as the avatar. */
+/** A photo from the camera is clipped, uploaded, kept by the gateway and shown as the avatar. */
 public class PhotoJobTest extends JobTest {
 
     /** settle(), and also waits for the app's own worker threads (image download, pick, clip, avatar copy). */

@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** J6: a PIN, scanned, with a recommend code, tops up the balance and the records open with the new one. */
+/** A PIN, scanned, with a recommend code, tops up the balance and the records open with the new one. */
 public class PinTopUpJobTest extends JobTest {
 
     /** The user stops typing: the store lookup waits 800 ms for that. */

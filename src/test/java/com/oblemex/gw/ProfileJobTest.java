@@ -25,7 +25,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: each profile field is saved at the gateway and shown; a new language restarts the app in it. */
+/** Each profile field is saved at the gateway and shown; a new language restarts the app in it. */
 public class ProfileJobTest extends JobTest {
 
     @Test

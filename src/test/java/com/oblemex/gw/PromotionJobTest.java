@@ -11,7 +11,7 @@ import com.oblemex.gw.promotion.activity.PromotionActivity;
 
 import org.junit.Test;
 
-/** J10: promotions list the banners that are not for home, with dates (none when they run to 2099), text, image and link. */
+/** Promotions list the banners that are not for home, with dates (none when they run to 2099), text, image and link. */
 public class PromotionJobTest extends JobTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J15: the keypad opens with the service number, calls it, and close ends the screen. */
+/** The keypad opens with the service number, calls it, and close ends the screen. */
 public class ServiceCallJobTest extends JobTest {
 
     @Test

@@ -20,7 +20,7 @@ import com.oblemex.gw.prepaid.activity.RechargeActivity;
 
 import org.junit.Test;
 
-/** J7: a store barcode order is bought, shown as three Code 39 barcodes, and bought again within its time reopened. */
+/** A store barcode order is bought, shown as three Code 39 barcodes, and bought again within its time reopened. */
 public class StoreTopUpJobTest extends JobTest {
 
     /** Chooses the store at this spinner row (0 is the hint) and returns the product rows shown. */
