@@ -69,7 +69,7 @@ public class OrderRequest extends BaseRequest {
             request.put("ContractId", ApiFacade.getContractId());
             request.put("PPI_TYPE", "0");
             request.put("COMPANYID", ApiFacade.getCompanyId());
-            String gsmFlag = ApiFacade.getPaymentStatus();
+            String gsmFlag = ApiFacade.getGsmTolTeFlag();
             request.put("GSMTOLTEFLAG", gsmFlag.isEmpty() ? "-1" : gsmFlag);
             request.put("PPD_CARDLOTNO", ApiFacade.getCardLotNo());
             request = buildPayload(request);
@@ -95,7 +95,7 @@ public class OrderRequest extends BaseRequest {
             request.put("ContractId", ApiFacade.getContractId());
             request.put("PPI_TYPE", "1");
             request.put("COMPANYID", ApiFacade.getCompanyId());
-            String gsmFlag = ApiFacade.getPaymentStatus();
+            String gsmFlag = ApiFacade.getGsmTolTeFlag();
             request.put("GSMTOLTEFLAG", gsmFlag.isEmpty() ? "-1" : gsmFlag);
             request.put("PPD_CARDLOTNO", ApiFacade.getCardLotNo());
             request = buildPayload(request);
@@ -204,11 +204,11 @@ public class OrderRequest extends BaseRequest {
             request.put("company_code", companyId);
             if (ApiFacade.getCustomerType().equals("1")) {
                 request.put("donate_mark", "2");
-                request.put("customer_number", StringPadding.leftPad(ApiFacade.getAccountNumber(), 15, '0'));
-                request.put("buyer_identifier", ApiFacade.getPackageCode());
+                request.put("customer_number", StringPadding.leftPad(ApiFacade.getUid(), 15, '0'));
+                request.put("buyer_identifier", ApiFacade.getCustId());
             } else {
                 request.put("donate_mark", "0");
-                request.put("customer_number", StringPadding.leftPad(ApiFacade.getAccountNumber(), 15, '0'));
+                request.put("customer_number", StringPadding.leftPad(ApiFacade.getUid(), 15, '0'));
                 request.put("buyer_identifier", "");
             }
             request.put("PPD_CARDLOTNO", ApiFacade.getCardLotNo());
@@ -244,7 +244,7 @@ public class OrderRequest extends BaseRequest {
             request.put("MSISDN", msisdn);
             request.put("cvsType", selectedProduct.getCsvType());
             request.put("crm_contract_num", ApiFacade.getContractId());
-            request.put("billing_account_num", ApiFacade.getAccessKey());
+            request.put("billing_account_num", ApiFacade.getAccountId());
             request.put("product_count", "1");
             request.put("account", selectedProduct.getPrice());
             request.put("statcode", "0");
@@ -260,15 +260,15 @@ public class OrderRequest extends BaseRequest {
             request.put("buyer_fax", "");
             if (ApiFacade.getCustomerType().equals("1")) {
                 request.put("donate_mark", "2");
-                request.put("customer_number", StringPadding.leftPad(ApiFacade.getAccountNumber(), 15, '0'));
-                request.put("buyer_identifier", ApiFacade.getPackageCode());
+                request.put("customer_number", StringPadding.leftPad(ApiFacade.getUid(), 15, '0'));
+                request.put("buyer_identifier", ApiFacade.getCustId());
             } else {
                 request.put("donate_mark", "0");
-                request.put("customer_number", StringPadding.leftPad(ApiFacade.getAccountNumber(), 15, '0'));
+                request.put("customer_number", StringPadding.leftPad(ApiFacade.getUid(), 15, '0'));
                 request.put("buyer_identifier", "");
             }
-            request.put("remark", ApiFacade.getRawMsisdn()+ "#@#"+ApiFacade.getCurrentPlan());
-            request.put("project_name", ApiFacade.getAccountTypeLabel());
+            request.put("remark", ApiFacade.getRawMsisdn()+ "#@#"+ApiFacade.getNationality());
+            request.put("project_name", ApiFacade.getProjectName());
 
             JSONObject orderDetail = new JSONObject();
             orderDetail.put("ERP_PN", selectedProduct.getErpPn());

@@ -84,7 +84,7 @@ public class ProfileRequest extends BaseRequest {
             request.put("UD_COLUMN", field);
             request.put("UD_VALUE1", value);
             if (field.equals("PICFILEBINARY")) {
-                request.put("UD_VALUE2", ApiFacade.getAccountNumber() + ".jpg");
+                request.put("UD_VALUE2", ApiFacade.getUid() + ".jpg");
             }
             request = buildPayload(request);
         } catch (Exception e1) {

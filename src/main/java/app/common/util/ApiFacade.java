@@ -13,8 +13,7 @@ import app.gateway.response.ResponseBase;
 /**
  * Static entry point over SessionCache.profile and the request classes. Every profile getter
  * catches all exceptions, so with no profile (before login or after logout) it returns "" or -1
- * instead of throwing. What a getter returns is decided by the profile method it calls, not by the
- * getter's name.
+ * instead of throwing.
  */
 public class ApiFacade {
 
@@ -25,17 +24,17 @@ public class ApiFacade {
            return SessionCache.profile.getTelBalanceValue();
         } catch (Exception e) {}
         // -1 means no value. Callers must not treat it as a real balance.
-        return (double) -1;  // Empty
+        return -1;
     }
 
-    public static String getAccountNumber() {
+    public static String getUid() {
         try {
            return SessionCache.profile.getUid();
         } catch (Exception e) {}
         return "";
     }
 
-    public static String getPlanName() {
+    public static String getWelcomeDesc() {
         try {
            return SessionCache.profile.getWellcomeDesc();
         } catch (Exception e) {}
@@ -53,7 +52,7 @@ public class ApiFacade {
         return "";
     }
 
-    public static String getDeviceToken(Context context) {
+    public static String getGenderLabel(Context context) {
         try {
            return SessionCache.profile.getGenderLabel(context);
         } catch (Exception e) {}
@@ -77,19 +76,19 @@ public class ApiFacade {
     }
 
     public static void updatePicture(Context context, int transactionId, String newUrl, ResponseCallback<ResponseBase> callback) {
-        ProfileRequest authenticator = new ProfileRequest(context, new ForwardingCallback (callback));
-        authenticator.updatePicture(transactionId, newUrl);
+        ProfileRequest request = new ProfileRequest(context, new ForwardingCallback (callback));
+        request.updatePicture(transactionId, newUrl);
     }
 
     /**
      * msisdn and userPw go to LoginCallback as well as to the request.
      */
     public static void login(Context context, int transactionId, String msisdn, String userPw, ResponseCallback<ResponseBase> callback) {
-        AuthRequest authenticator = new AuthRequest(context, new LoginCallback(context, msisdn, userPw, callback));
-        authenticator.checkLogin(transactionId, msisdn, userPw);
+        AuthRequest request = new AuthRequest(context, new LoginCallback(context, msisdn, userPw, callback));
+        request.checkLogin(transactionId, msisdn, userPw);
     }
 
-    public static String getCustomerName() {
+    public static String getPicUrl() {
         try {
            return SessionCache.profile.getPicUrl();
         } catch (Exception e) {}
@@ -101,33 +100,33 @@ public class ApiFacade {
      * "12". A negative leading part gives "". A part that is not numeric returns the whole raw
      * value, which is "" with no profile.
      */
-    public static String getVersionMajor(Context context) {
-        String versionValue = ApiFacade.getRawVersion();
+    public static String getNetBalanceDDays(Context context) {
+        String netBalanceD = ApiFacade.getNetBalanceD();
         try {
-            String [] strings = versionValue.split("\\.");
+            String [] strings = netBalanceD.split("\\.");
             if (Long.parseLong(strings[0]) >= 0) {
                 return strings[0];
             }
         } catch (Exception e) {
-            return ApiFacade.getRawVersion();
+            return ApiFacade.getNetBalanceD();
         }
         return "";
     }
 
     public static void getMemberInfo(Context context, int transactionId, ResponseCallback<ResponseBase> callback) {
-        ProfileRequest authenticator = new ProfileRequest(context, new SessionForwardingCallback (callback));
-        authenticator.getMemberInfo(transactionId);
+        ProfileRequest request = new ProfileRequest(context, new SessionForwardingCallback (callback));
+        request.getMemberInfo(transactionId);
     }
 
     /**
      * The new value is handed to the callback as well as to the request.
      */
     public static void updateBirthday(Context context, int transactionId, String newValue, ResponseCallback<ResponseBase> callback) {
-        ProfileRequest authenticator = new ProfileRequest(context, new BirthdayUpdateCallback(newValue, callback));
-        authenticator.updateBirthday(transactionId, newValue);
+        ProfileRequest request = new ProfileRequest(context, new BirthdayUpdateCallback(newValue, callback));
+        request.updateBirthday(transactionId, newValue);
     }
 
-    public static String getAccessKey() {
+    public static String getAccountId() {
         try {
            return SessionCache.profile.getAccountId();
         } catch (Exception e) {}
@@ -142,11 +141,11 @@ public class ApiFacade {
     }
 
     public static void updateEmail(Context context, int transactionId, String newValue, ResponseCallback<ResponseBase> callback) {
-        ProfileRequest authenticator = new ProfileRequest(context, new EmailUpdateCallback(newValue, callback));
-        authenticator.updateEmail(transactionId, newValue);
+        ProfileRequest request = new ProfileRequest(context, new EmailUpdateCallback(newValue, callback));
+        request.updateEmail(transactionId, newValue);
     }
 
-    public static String getSecondaryKey() {
+    public static String getBirthday() {
         try {
            return SessionCache.profile.getBirthday();
         } catch (Exception e) {}
@@ -160,16 +159,16 @@ public class ApiFacade {
     public static void updateGender(Context context, int transactionId, String newValue, ResponseCallback<ResponseBase> callback) {
         // The callback is built before newValue is replaced, so it keeps the localized label while
         // the request sends the code.
-        ProfileRequest authenticator = new ProfileRequest(context, new GenderCallback(context, newValue, callback));
+        ProfileRequest request = new ProfileRequest(context, new GenderCallback(context, newValue, callback));
         // The server expects "M" / "F" instead of the localized label
         newValue = context.getString(R.string.male).equals(newValue) ? "M" :
                 (context.getString(R.string.female).equals(newValue) ? "F" : "");
 
         // Any value other than the two localized labels is sent as "".
-        authenticator.updateGender(transactionId, newValue);
+        request.updateGender(transactionId, newValue);
     }
 
-    public static String getStatusMessage() {
+    public static String getCcCode() {
         try {
            return SessionCache.profile.getCcCode();
         } catch (Exception e) {}
@@ -177,8 +176,8 @@ public class ApiFacade {
     }
 
     public static void updateNickname(Context context, int transactionId, String newValue, ResponseCallback<ResponseBase> callback) {
-        ProfileRequest authenticator = new ProfileRequest(context, new NicknameUpdateCallback(newValue, callback));
-        authenticator.updateNickname(transactionId, newValue);
+        ProfileRequest request = new ProfileRequest(context, new NicknameUpdateCallback(newValue, callback));
+        request.updateNickname(transactionId, newValue);
     }
 
     public static String getCompanyId() {
@@ -195,7 +194,7 @@ public class ApiFacade {
         return "";
     }
 
-    public static String getPackageCode() {
+    public static String getCustId() {
         try {
            return SessionCache.profile.getCustId();
         } catch (Exception e) {}
@@ -231,14 +230,14 @@ public class ApiFacade {
         return "";
     }
 
-    public static String getBillingCycle() {
+    public static String getExpiredDate() {
         try {
            return SessionCache.profile.getExpiredDate();
         } catch (Exception e) {}
         return "";
     }
 
-    public static String getPaymentStatus() {
+    public static String getGsmTolTeFlag() {
         try {
            return SessionCache.profile.getGsmTolTeFlag();
         } catch (Exception e) {}
@@ -252,14 +251,14 @@ public class ApiFacade {
         return "";
     }
 
-    public static String getCurrentPlan() {
+    public static String getNationality() {
         try {
            return SessionCache.profile.getNationality();
         } catch (Exception e) {}
         return "";
     }
 
-    public static String getPlanDetail() {
+    public static String getNickname() {
         try {
            return SessionCache.profile.getNickname();
         } catch (Exception e) {}
@@ -272,21 +271,21 @@ public class ApiFacade {
         } catch (Exception e) {}
         return "";
     }
-    public static String getAccountTypeLabel() {
+    public static String getProjectName() {
         try {
             return SessionCache.profile.getProjectName();
         } catch (Exception e) {}
         return "";
     }
 
-    public static String getSystemVersion() {
+    public static String getNetBalanceF() {
         try {
             return SessionCache.profile.getNetBalanceF();
         } catch (Exception e) {}
         return "";
     }
 
-    public static String getRemainingData() {
+    public static String getNetBalanceFExpiry() {
         try {
             return SessionCache.profile.getNetBalanceFExpiry();
         } catch (Exception e) {}
@@ -296,21 +295,21 @@ public class ApiFacade {
     /**
      * -1 means no value, as in getBalance.
      */
-    public static double getUsedData() {
+    public static double getNetBalanceFValue() {
         try {
-           return SessionCache.profile.getNetBalanceDValue();
+           return SessionCache.profile.getNetBalanceFValue();
         } catch (Exception e) {}
-        return (double) -1;  // Empty
+        return -1;
     }
 
-    public static String getRawVersion() {
+    public static String getNetBalanceD() {
         try {
             return SessionCache.profile.getNetBalanceD();
         } catch (Exception e) {}
         return "";
     }
 
-    public static String getCarrierName() {
+    public static String getNetBalanceDExpiry() {
         try {
             return SessionCache.profile.getNetBalanceDExpiry();
         } catch (Exception e) {}
@@ -320,15 +319,15 @@ public class ApiFacade {
     /**
      * -1 means no value, as in getBalance.
      */
-    public static double getDataLimit() {
+    public static double getNetBalanceDValue() {
         try {
-            return SessionCache.profile.getNetBalanceFValue();
+            return SessionCache.profile.getNetBalanceDValue();
         } catch (Exception e) {}
-        return (double) -1;  // Empty
+        return -1;
 
     }
 
-    public static String getAppToken() {
+    public static String getTelBalance() {
         try {
             return SessionCache.profile.getTelBalance();
         } catch (Exception e) {}

@@ -178,10 +178,10 @@ public class AppUtils {
 		// called or dialed.
 		String digits = phoneNumber.replaceAll("[^0-9]", "").trim();
 
-		String statusMessage = ApiFacade.getStatusMessage();
+		String ccCode = ApiFacade.getCcCode();
 		// The isEmpty check is needed because every string starts with "".
 		boolean isTaiwanLocal = digits.startsWith("886")||
-				(!statusMessage.isEmpty() && digits.startsWith(statusMessage));  // Local
+				(!ccCode.isEmpty() && digits.startsWith(ccCode));
 
 		if (isTaiwanLocal) {
 			if (makeCall) {

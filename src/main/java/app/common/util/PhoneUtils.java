@@ -34,12 +34,12 @@ public class PhoneUtils {
 	}
 
 	/**
-	 * Strips at most one prefix from each list, in order, then prepends getStatusMessage():
+	 * Strips at most one prefix from each list, in order, then prepends getCcCode():
 	 * "0912345678" gives that value plus "912345678". Throws on null.
 	 */
 	public synchronized static String toLocalNumber(String msisdn) {
 		msisdn = msisdn.replaceFirst("^(18866002|002|005|006|007|009|015|016|017|019|0)", "");
-	    return ApiFacade.getStatusMessage() + msisdn.replaceFirst("^(66|62|63|84)", "");
+	    return ApiFacade.getCcCode() + msisdn.replaceFirst("^(66|62|63|84)", "");
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class SpinnerHelper {
                 android.R.layout.simple_spinner_item, genders);
         genderAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
         spinner.setAdapter(genderAdapter);
-        int position = genders.indexOf(ApiFacade.getDeviceToken(context));
+        int position = genders.indexOf(ApiFacade.getGenderLabel(context));
         if (position >= 0) {
             spinner.setSelection(position);
         }

@@ -231,13 +231,13 @@ public class CustomerInfoResponse extends ResponseBase {
     }
 
     /**
-     * Returns -1 when ApiFacade.getRawVersion() is not a number or the call throws, so a real -1
+     * Returns -1 when ApiFacade.getNetBalanceD() is not a number or the call throws, so a real -1
      * looks the same.
      */
-    public double getNetBalanceFValue(){
+    public double getNetBalanceDValue(){
         double ret = -1;
         try{
-            ret = Double.parseDouble(ApiFacade.getRawVersion());
+            ret = Double.parseDouble(ApiFacade.getNetBalanceD());
         }catch (Exception e){
         }
         return  ret;
@@ -252,12 +252,12 @@ public class CustomerInfoResponse extends ResponseBase {
     }
 
     /**
-     * Returns -1 when ApiFacade.getSystemVersion() is not a number or the call throws.
+     * Returns -1 when ApiFacade.getNetBalanceF() is not a number or the call throws.
      */
-    public double getNetBalanceDValue(){
+    public double getNetBalanceFValue(){
         double ret = -1;
         try{
-            ret = Double.parseDouble(ApiFacade.getSystemVersion());
+            ret = Double.parseDouble(ApiFacade.getNetBalanceF());
         }catch (Exception e){
         }
         return  ret;
@@ -268,12 +268,12 @@ public class CustomerInfoResponse extends ResponseBase {
     }
 
     /**
-     * Returns -1 when ApiFacade.getAppToken() is not a number or the call throws.
+     * Returns -1 when ApiFacade.getTelBalance() is not a number or the call throws.
      */
     public double getTelBalanceValue(){
         double ret = -1;
         try{
-            ret = Double.parseDouble(ApiFacade.getAppToken());
+            ret = Double.parseDouble(ApiFacade.getTelBalance());
         }catch (Exception e){
         }
         return  ret;

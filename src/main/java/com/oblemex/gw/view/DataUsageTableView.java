@@ -75,24 +75,22 @@ public class DataUsageTableView extends FrameLayout{
 	}
 	
 	private void updateViews() {
-		ApiFacade.getAppToken();
-		String rawVersion = ApiFacade.getRawVersion();
-		ApiFacade.getSystemVersion();
+		String dailyText = ApiFacade.getNetBalanceD();
 		double balance = ApiFacade.getBalance();
-		double bucketLimit = ApiFacade.getDataLimit();
-		double bucketUsed = ApiFacade.getUsedData();
-		String billingCycle = ApiFacade.getBillingCycle();
-		String remainText = ApiFacade.getRemainingData();
-		String nsn = ApiFacade.getCarrierName();
+		double dailyValue = ApiFacade.getNetBalanceDValue();
+		double amountValue = ApiFacade.getNetBalanceFValue();
+		String expiredDate = ApiFacade.getExpiredDate();
+		String amountRemark = ApiFacade.getNetBalanceFExpiry();
+		String dailyRemark = ApiFacade.getNetBalanceDExpiry();
 		
 		// Each remark line is hidden when its string is empty.
-		remainPriceRemarkText.setVisibility(billingCycle.isEmpty() ? GONE : VISIBLE);
-		remainNetAmountRemarkText.setVisibility(remainText.isEmpty() ? GONE : VISIBLE);
-		remainNetDailyRemarkText.setVisibility(nsn.isEmpty() ? GONE : VISIBLE);
+		remainPriceRemarkText.setVisibility(expiredDate.isEmpty() ? GONE : VISIBLE);
+		remainNetAmountRemarkText.setVisibility(amountRemark.isEmpty() ? GONE : VISIBLE);
+		remainNetDailyRemarkText.setVisibility(dailyRemark.isEmpty() ? GONE : VISIBLE);
 		
-		remainPriceRemarkText.setText(billingCycle);
-		remainNetAmountRemarkText.setText(remainText);
-		remainNetDailyRemarkText.setText(nsn);
+		remainPriceRemarkText.setText(expiredDate);
+		remainNetAmountRemarkText.setText(amountRemark);
+		remainNetDailyRemarkText.setText(dailyRemark);
 		
 		// negative values are shown as a dash
 		if (balance < 0) {
@@ -101,22 +99,22 @@ public class DataUsageTableView extends FrameLayout{
 			remainPriceText.setText(PhoneUtils.formatNumber(balance));
 		}
 		
-		if (bucketUsed < 0) {
+		if (amountValue < 0) {
 			remainNetAmountText.setText("\u2014");
 		} else {
-			remainNetAmountText.setText(PhoneUtils.formatNumber(bucketUsed));
+			remainNetAmountText.setText(PhoneUtils.formatNumber(amountValue));
 		}
 		
 		// The plural unit is used only above 1, so 1 or less, including 0, uses the singular.
-		if (bucketLimit > 1) {
+		if (dailyValue > 1) {
 			unitDayText.setText(R.string.unit_days);
 		} else {
 			unitDayText.setText(R.string.unit_day);
 		}
 		
-		// A negative bucketLimit dashes both fields, but the numbers shown otherwise come from
-		// rawVersion.
-		if (bucketLimit < 0) {
+		// A negative dailyValue dashes both fields, but the numbers shown otherwise come from
+		// dailyText.
+		if (dailyValue < 0) {
 			remainNetDailyDayText.setText("\u2014");
 			remainNetDailyHourText.setText("\u2014");
 		} else {
@@ -124,7 +122,7 @@ public class DataUsageTableView extends FrameLayout{
 			long hours = 0;
 			try {
 				// "3.12" gives day "3" and hour "12", and "0.5" day "0" and hour "5".
-				String[] parts = rawVersion.split("\\.");
+				String[] parts = dailyText.split("\\.");
 				if (Long.parseLong(parts[0]) >= 0) {
 					remainNetDailyDayText.setText(parts[0]);
 				}
@@ -147,14 +145,14 @@ public class DataUsageTableView extends FrameLayout{
 		}
 		
 		// If both values are negative, only amountLayout stays visible.
-		if (bucketLimit >= 0 && bucketUsed >= 0) {
+		if (dailyValue >= 0 && amountValue >= 0) {
 			// 通話費用及剩餘時間兩者對應欄位都要顯示
 			daysLayout.setVisibility(VISIBLE);
 			amountLayout.setVisibility(VISIBLE);
 			amountDivider.setVisibility(VISIBLE);
 		} else {
 			// 通話費用及剩餘時間兩者對應欄位只有一顯示
-			if (bucketLimit >= 0) {
+			if (dailyValue >= 0) {
 				daysLayout.setVisibility(VISIBLE);
 				amountLayout.setVisibility(GONE);
 			} else {

@@ -87,12 +87,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void updateSummary() {
-        setWelcomeText(ApiFacade.getPlanName());
+        setWelcomeText(ApiFacade.getWelcomeDesc());
 
-        setHeaderName(ApiFacade.getPlanDetail());
+        setHeaderName(ApiFacade.getNickname());
         setHeaderMsisdn(ApiFacade.getMaskedMsisdn());
 
-        expiredDateText.setText(ApiFacade.getBillingCycle());
+        expiredDateText.setText(ApiFacade.getExpiredDate());
 
         double balance = ApiFacade.getBalance();
 
@@ -105,10 +105,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             priceText.append(priceStr);
         }
 
-        double dataLimit = ApiFacade.getDataLimit();
-        double usedData = ApiFacade.getUsedData();
+        double dataLimit = ApiFacade.getNetBalanceDValue();
+        double usedData = ApiFacade.getNetBalanceFValue();
         if (dataLimit >= 0) {
-            netUsageText.setText(ApiFacade.getVersionMajor(this) + " ");
+            netUsageText.setText(ApiFacade.getNetBalanceDDays(this) + " ");
             netUsageUnitText.setVisibility(View.VISIBLE);
             netUsageUnitText.setText(getString(R.string.unit_days));
         } else if (usedData >= 0) {

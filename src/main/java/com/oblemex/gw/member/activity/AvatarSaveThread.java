@@ -9,7 +9,7 @@ import com.oblemex.gw.view.TImageView;
 import java.io.File;
 
 /**
- * Runs off the UI thread to copy the uploaded avatar to the cache path keyed by getCustomerName,
+ * Runs off the UI thread to copy the uploaded avatar to the cache path keyed by ApiFacade.getPicUrl,
  * the same key updateViews loads.
  */
 class AvatarSaveThread extends Thread {
@@ -24,7 +24,7 @@ class AvatarSaveThread extends Thread {
     @Override
     public void run() {
         File avatar = new File(AvatarPaths.getAvatarPath(activity));
-        File avatarCopy = new File(TImageView.getCacheFilePath(activity, ApiFacade.getCustomerName()));
+        File avatarCopy = new File(TImageView.getCacheFilePath(activity, ApiFacade.getPicUrl()));
 
         try {
             // A failed copy is ignored, and the refresh below still runs.

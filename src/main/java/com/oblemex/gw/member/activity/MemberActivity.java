@@ -170,15 +170,15 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         languageTextView.setText(LocaleUtils.getLanguageName(this));
         // The nickname is cut to the nickname_byte_length_limit count, measured in bytes rather
         // than characters.
-        nickNameTextView.setText(AppUtils.truncateToBytes(ApiFacade.getPlanDetail(),
+        nickNameTextView.setText(AppUtils.truncateToBytes(ApiFacade.getNickname(),
                 getResources().getInteger(R.integer.nickname_byte_length_limit)));
-        welcomeTextView.setText(ApiFacade.getPlanName());
-        expiryDateTextView.setText(ApiFacade.getBillingCycle());
-        birthdayTextView.setText(ApiFacade.getSecondaryKey());
-        sexTextView.setText(ApiFacade.getDeviceToken(this));
+        welcomeTextView.setText(ApiFacade.getWelcomeDesc());
+        expiryDateTextView.setText(ApiFacade.getExpiredDate());
+        birthdayTextView.setText(ApiFacade.getBirthday());
+        sexTextView.setText(ApiFacade.getGenderLabel(this));
         emailTextView.setText(ApiFacade.getBuyerEmail());
         phoneNumberTextView.setText(ApiFacade.getMaskedMsisdn());
-        avatarImage.loadImage(ApiFacade.getCustomerName(), true);
+        avatarImage.loadImage(ApiFacade.getPicUrl(), true);
     }
 
     private void logout() {
@@ -212,7 +212,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         Bundle bundle = new Bundle();
         // Nickname is prefilled from ApiFacade, while birthday and email are prefilled from their
         // displayed text.
-        bundle.putString("nickname", ApiFacade.getPlanDetail());
+        bundle.putString("nickname", ApiFacade.getNickname());
 
         intent.putExtras(bundle);
 

@@ -87,8 +87,8 @@ public class ExchangeActivity extends BaseActivity implements ResultCallback {
 
     /**
      * Rebuilds the whole product list each time; a null list leaves it empty. A buy button is
-     * enabled only when the app token and the price both parse and token >= price. For example,
-     * token "150" with price "100" enables it, and price "abc" disables it.
+     * enabled only when the balance and the price both parse and balance >= price. For example,
+     * balance "150" with price "100" enables it, and price "abc" disables it.
      */
     private void showProducts(List<ProductItem> items) {
         productListLayout.removeAllViews();
@@ -116,10 +116,10 @@ public class ExchangeActivity extends BaseActivity implements ResultCallback {
             boolean enabled;
 
             try {
-                float token = Float.parseFloat(ApiFacade.getAppToken());
+                float balance = Float.parseFloat(ApiFacade.getTelBalance());
                 float price = Float.parseFloat(product.getPrice());
 
-                if (token >= price) {
+                if (balance >= price) {
                     enabled = true;
                 } else {
                     enabled = false;
