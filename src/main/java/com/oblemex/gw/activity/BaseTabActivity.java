@@ -15,26 +15,26 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
     /**
      * Supplies the TabLayout that bindViewPager links to the pager.
      */
-    protected abstract TabLayout showExitConfirmDialog();
+    protected abstract TabLayout getTabLayout();
     /**
      * Supplies the ViewPager. Its current item indexes the fragment array in the menu methods.
      */
-    protected abstract ViewPager showExitToast();
+    protected abstract ViewPager getViewPager();
     /**
-     * When false, onCreate skips binding and the subclass has to call updateHeaderTitle itself.
+     * When false, onCreate skips binding and the subclass has to call setupTabs itself.
      */
-    protected abstract boolean isExitConfirmEnabled();
+    protected abstract boolean isTabSetupOnCreate();
     /**
      * Should give the same fragments in tab order on every call: the adapter and both menu methods
      * index it by page position.
      */
-    protected abstract TabFragment[] handleBackKey();
-    protected abstract void markCurrentTab();
+    protected abstract TabFragment[] getTabFragments();
+    protected abstract void setupContentView();
 
     private void bindViewPager() {
-        ViewPager viewPager = showExitToast();
-        TabLayout tabLayout = showExitConfirmDialog();
-        TabFragment[] fragments = handleBackKey();
+        ViewPager viewPager = getViewPager();
+        TabLayout tabLayout = getTabLayout();
+        TabFragment[] fragments = getTabFragments();
 
         // Keeps five pages on each side alive, so with up to eleven tabs no fragment view is
         // destroyed while swiping.
@@ -44,9 +44,9 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    public void updateHeaderTitle() {
-        // markCurrentTab runs before the pager and tabs are bound.
-        markCurrentTab();
+    public void setupTabs() {
+        // setupContentView runs before the pager and tabs are bound.
+        setupContentView();
         bindViewPager();
     }
 
@@ -70,25 +70,25 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (isExitConfirmEnabled()) {
-            updateHeaderTitle();
+        if (isTabSetupOnCreate()) {
+            setupTabs();
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        TabFragment[] fragments = handleBackKey();
+        TabFragment[] fragments = getTabFragments();
         // The menu belongs to the fragment on the current page. The array must cover every pager
         // position.
-        TabFragment fragment = fragments[this.showExitToast().getCurrentItem()];
+        TabFragment fragment = fragments[this.getViewPager().getCurrentItem()];
         fragment.onCreateOptionsMenu(menu, getMenuInflater());
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        TabFragment[] fragments = handleBackKey();
-        TabFragment fragment = fragments[this.showExitToast().getCurrentItem()];
+        TabFragment[] fragments = getTabFragments();
+        TabFragment fragment = fragments[this.getViewPager().getCurrentItem()];
         return fragment.onOptionsItemSelected(item);
     }
 

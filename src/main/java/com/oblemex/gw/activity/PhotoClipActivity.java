@@ -42,7 +42,7 @@ public class PhotoClipActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disableLoginCheck(false);
+        disableLoginCheck();
         setupLayout();
     }
 

@@ -56,7 +56,7 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initViews() {
-		this.showLoadingById(R.layout.activity_exchanges);
+		this.setPageLayout(R.layout.activity_exchanges);
 		detailText = (TextView) findViewById(R.id.exchangeDetailText);
 		detailText.setOnClickListener(this);
 		specialButton = (Button) findViewById(R.id.specialButton);

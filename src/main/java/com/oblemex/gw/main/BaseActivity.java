@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,7 +44,7 @@ import java.util.List;
 
 /**
  * Common base for screens. It keeps a static stack of live activities, builds the header and
- * footer frame, counts loading requests and routes API failures.
+ * footer frame, counts loading requests and routes API responses.
  */
 public class BaseActivity extends AppCompatActivity implements ResponseCallback {
 
@@ -126,29 +125,29 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 		if (showHeader == false)
 			return;
 
-		String appName = this.getTitle().toString();
+		String title = this.getTitle().toString();
 		try {
 			PackageManager pm = getPackageManager();
 			int resId = pm.getActivityInfo(getComponentName(), PackageManager.GET_META_DATA).labelRes;
 			if (resId != 0) {
-				appName = getString(resId);
+				title = getString(resId);
 			}
 
-			if (appName.equals("Tab1_Banner1")) {
-				appName = ExchangesActivity.pageTitle;
+			if (title.equals("Tab1_Banner1")) {
+				title = ExchangesActivity.pageTitle;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
 		View logoView = findViewById(R.id.headerLogo);
 		TextView txtTitleView = (TextView) findViewById(R.id.headerTitle);
-		if (appName.equals(getString(R.string.app_name))) {
+		if (title.equals(getString(R.string.app_name))) {
 			logoView.setVisibility(View.VISIBLE);
 			txtTitleView.setVisibility(View.GONE);
 		} else {
 			logoView.setVisibility(View.GONE);
 			txtTitleView.setVisibility(View.VISIBLE);
-			txtTitleView.setText(appName);
+			txtTitleView.setText(title);
 		}
 	}
 
@@ -187,11 +186,11 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 		}
 		if (currentTabIndex != -1
 				&& tabActivities[currentTabIndex].isInstance(this)) {
-			ViewGroup ag = (ViewGroup) footerContainer
+			ViewGroup footerItem = (ViewGroup) footerContainer
 					.getChildAt(currentTabIndex);
-			count = ag.getChildCount();
+			count = footerItem.getChildCount();
 			for (int i = 0; i < count; ++i) {
-				View v = ag.getChildAt(i);
+				View v = footerItem.getChildAt(i);
 				v.setEnabled(false);
 			}
 		}
@@ -205,7 +204,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 		}
 	}
 
-	public void onApiFailure(int requestCode, ResponseBase response) { // override this if needed
+	public void onApiResponse(int requestCode, ResponseBase response) { // override this if needed
 	}
 
 	public void deliver(int requestCode, Result result) {
@@ -255,7 +254,6 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 
 		// Header navigation is wired only on layouts that contain pageHeader2.
 		if (findViewById(R.id.pageHeader2) != null) {
-			ImageButton btnLogo = (ImageButton) findViewById(R.id.headerMemberIcon);
 			HeaderNavListener headerNavListener = new HeaderNavListener(this);
 			findViewById(R.id.headerMemberLayout).setOnClickListener(headerNavListener);
 			findViewById(R.id.headerServiceCallLayout).setOnClickListener(headerNavListener);
@@ -322,7 +320,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 			intent.putExtras(extra);
 			startActivity(intent);
 			finishAllActivities();
-		}// else
+		}
 	}
 
 	@Override
@@ -334,7 +332,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 
 	/**
 	 * Responses whose HTTP response code is -2 only close loading. The session-expired status closes
-	 * loading and prompts. Everything else goes to onApiFailure.
+	 * loading and prompts. Everything else goes to onApiResponse.
 	 */
 	public final void handleResponse(int requestCode, ResponseBase response) {
 
@@ -352,7 +350,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 			showSessionExpiredDialog(requestCode == 8448);
 
 		} else {
-			onApiFailure(requestCode, response);
+			onApiResponse(requestCode, response);
 		}
 	}
 
@@ -384,7 +382,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 		}
 	}
 
-	public void disableLoginCheck(boolean disableLoginCheck) {
+	public void disableLoginCheck() {
 		this.needLoginCheck = false;
 	}
 
@@ -396,9 +394,9 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 		showOkDialog(null, message, null);
 	}
 
-	protected void showSessionExpiredDialog(boolean logout) {
+	protected void showSessionExpiredDialog(boolean quitApp) {
 		String message = StatusMessages.getMessage(this, "10018");
-		showOkDialog(null, message, new SessionExpiredListener(this, logout));
+		showOkDialog(null, message, new SessionExpiredListener(this, quitApp));
 	}
 
 	protected void showLoadingMessage(String message) {
@@ -415,18 +413,18 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 		showLoadingWithCount(getString(R.string.waiting));
 	}
 
-	public void showLoadingById(int id) {
-		setContentLayout(id, true, true);
+	public void setPageLayout(int layoutId) {
+		setContentLayout(layoutId, true, true);
 	}
 
 	public void restartApp() {
 		// Clear activity stack
 		finishAllActivities();
 
-		Intent mStartActivity = getBaseContext().getPackageManager()
+		Intent launchIntent = getBaseContext().getPackageManager()
 				.getLaunchIntentForPackage(getBaseContext().getPackageName());
-		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(mStartActivity);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(launchIntent);
 	}
 
 	public void setContainerView(View targetView) {

@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 class SessionExpiredListener implements DialogInterface.OnClickListener {
 
 	final BaseActivity activity;
-	final boolean logout;
+	final boolean quitApp;
 
-	SessionExpiredListener(BaseActivity activity, boolean logout) {
+	SessionExpiredListener(BaseActivity activity, boolean quitApp) {
 		this.activity = activity;
-		this.logout = logout;
+		this.quitApp = quitApp;
 	}
 
 	/**
-	 * When logout is true the app quits. Otherwise the user returns to login without auto-login.
+	 * When quitApp is true the app quits. Otherwise the user returns to login without auto-login.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		if (logout) {
+		if (quitApp) {
 			BaseActivity.exitApp();
 		} else {
 			activity.logoutToLogin(false);

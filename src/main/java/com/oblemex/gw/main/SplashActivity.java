@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The splash screen skips the session check in onResume.
-		disableLoginCheck(false);
+		disableLoginCheck();
 		setContentView(R.layout.activity_splash);
 		openFirstScreen();
 	}

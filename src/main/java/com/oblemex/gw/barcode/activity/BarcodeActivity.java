@@ -53,7 +53,7 @@ public class BarcodeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        showLoadingById(R.layout.activity_barcode);
+        setPageLayout(R.layout.activity_barcode);
 
         cvsIcon = findViewById(R.id.barcodeCvsIcon);
         expirationDate = findViewById(R.id.barcodeExpirationDate);

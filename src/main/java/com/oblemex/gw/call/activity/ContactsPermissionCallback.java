@@ -4,7 +4,7 @@ import app.common.util.PermissionUtils;
 
 /**
  * The contact book cannot load without READ_CONTACTS, so denial finishes the activity and grant
- * refreshes the header title.
+ * sets up the tabs.
  */
 class ContactsPermissionCallback implements PermissionUtils.PermissionCallback {
     final PhoneCallActivity activity;
@@ -15,7 +15,7 @@ class ContactsPermissionCallback implements PermissionUtils.PermissionCallback {
 
     @Override
     public void onGranted() {
-        activity.updateHeaderTitle();
+        activity.setupTabs();
     }
 
     @Override

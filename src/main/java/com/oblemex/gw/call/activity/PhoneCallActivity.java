@@ -16,12 +16,12 @@ import com.oblemex.gw.activity.TabFragment;
 
 public class PhoneCallActivity extends BaseTabActivity implements View.OnClickListener {
     @Override
-    protected boolean isExitConfirmEnabled() {
+    protected boolean isTabSetupOnCreate() {
         return false;
     }
 
     @Override
-    protected void markCurrentTab() {
+    protected void setupContentView() {
         // The layout must be set before bindViews, which looks up its views and the keyboard
         // fragment inside it.
         setContentLayout(R.layout.activity_phone_call, true, false);
@@ -29,18 +29,18 @@ public class PhoneCallActivity extends BaseTabActivity implements View.OnClickLi
     }
 
     @Override
-    protected TabLayout showExitConfirmDialog() {
+    protected TabLayout getTabLayout() {
         return (TabLayout) findViewById(R.id.tab);
     }
 
     @Override
-    protected ViewPager showExitToast() {
+    protected ViewPager getViewPager() {
         viewPager = (ViewPager) findViewById(R.id.container);
         return viewPager;
     }
 
     @Override
-    protected TabFragment[] handleBackKey() {
+    protected TabFragment[] getTabFragments() {
         // The pager gets a single tab, the contact book.
         TabFragment tabFragment = new ContactBookFragment();
         tabFragment.setTitle(getString(R.string.fragment_contact_book));
@@ -128,7 +128,7 @@ public class PhoneCallActivity extends BaseTabActivity implements View.OnClickLi
     String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
 
     /**
-     * The callback finishes the activity on denial and refreshes the header title on grant.
+     * The callback finishes the activity on denial and sets up the tabs on grant.
      */
     private void requestPermissions() {
         PermissionUtils.requestPermissions(this, permissions, new ContactsPermissionCallback(this));

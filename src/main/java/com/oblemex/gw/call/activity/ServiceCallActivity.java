@@ -15,7 +15,7 @@ public class ServiceCallActivity extends BaseActivity implements View.OnClickLis
     View closeKeyboardButton;
 
     private void setupViews() {
-        showLoadingById(R.layout.activity_service_call);
+        setPageLayout(R.layout.activity_service_call);
 
         // setNumber works before or after the fragment's view exists, because it stores the number
         // until inflation.

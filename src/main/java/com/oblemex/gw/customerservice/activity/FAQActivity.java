@@ -27,7 +27,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
 	
 	private void initViews() {
 		// The layout is set here, so every findViewById below must come after this call.
-		showLoadingById(R.layout.activity_faq);
+		setPageLayout(R.layout.activity_faq);
 		this.serviceCallButton = findViewById(R.id.serviceCallButton);
 		this.serviceCallButton.setOnClickListener(this);
 		

@@ -22,9 +22,9 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setBackToHomeEnabled(true);
-		// Despite its name, this sets the layout and wires the button, so it has to run after
+		// This sets the layout and wires the button, so it has to run after
 		// super.onCreate.
-		isExitConfirmEnabled();
+		initViews();
 
 	}
 
@@ -62,8 +62,8 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * giveGiftButton is null until this has run; onClick depends on it.
 	 */
-	public void isExitConfirmEnabled() {
-		this.showLoadingById(R.layout.activity_gift);
+	public void initViews() {
+		this.setPageLayout(R.layout.activity_gift);
 		giveGiftButton = (Button) findViewById(R.id.giveGiftButton);
 		giveGiftButton.setOnClickListener(this);
 	}

@@ -78,9 +78,9 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 		verifyApi = new ProfileRequest(this, this);
 		giftApi = new OrderRequest(this, this);
 
-		// Despite its name, this inflates the layout and binds every view, so all view fields stay
+		// This inflates the layout and binds every view, so all view fields stay
 		// null until it runs.
-		setExitConfirmEnabled();
+		initViews();
 
 		/* 條碼記錄 */
 		barcodeManager = getTApp().getBarcodeQuery();
@@ -262,7 +262,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onApiFailure(int actionId, ResponseBase base) {
+	public void onApiResponse(int actionId, ResponseBase base) {
 		String errorMessage;
 		if (actionId == 0x5000) {
 			dismissLoading();
@@ -389,8 +389,8 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	public void setExitConfirmEnabled() {
-		this.showLoadingById(R.layout.activity_give_gift);
+	public void initViews() {
+		this.setPageLayout(R.layout.activity_give_gift);
 
 		page1Layout = (ViewGroup) findViewById(R.id.page1Layout);
 		page2Layout = (ViewGroup) findViewById(R.id.page2Layout);

@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    public void onApiFailure(int requestId, ResponseBase response) {
+    public void onApiResponse(int requestId, ResponseBase response) {
         switch (requestId) {
             case 5888:
                 if (response.isSuccess()) {

@@ -138,7 +138,7 @@ public class ForgetPasswordActivity extends BaseActivity
     }
 
     @Override
-    public void onApiFailure(int requestId, ResponseBase response) {
+    public void onApiResponse(int requestId, ResponseBase response) {
         String desc = "";
         switch (requestId) {
             case 36864:
@@ -208,17 +208,17 @@ public class ForgetPasswordActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disableLoginCheck(false);
+        disableLoginCheck();
 
         requestSender = new AuthRequest(this, this);
         resetSender = new ProfileRequest(this, this);
 
-        isExitConfirmEnabled();
+        initViews();
 
         initSmsRetriever();
     }
 
-    public void isExitConfirmEnabled() {
+    public void initViews() {
         LayoutInflater inflater=getLayoutInflater();
         View view1 = inflater.inflate(R.layout.activity_forget_password2, null);
         setContentView(view1);

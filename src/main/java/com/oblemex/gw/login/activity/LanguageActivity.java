@@ -64,7 +64,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disableLoginCheck(false);
+        disableLoginCheck();
         initViews();
     }
 }

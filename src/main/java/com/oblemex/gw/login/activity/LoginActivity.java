@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity
     }
 
     @Override
-    public void onApiFailure(int requestId, ResponseBase response) {
+    public void onApiResponse(int requestId, ResponseBase response) {
         switch (requestId) {
             case 8192:
                 dismissLoading();
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disableLoginCheck(false);
+        disableLoginCheck();
 
         requestSender = new AuthRequest(this, this);
 
@@ -199,11 +199,11 @@ public class LoginActivity extends BaseActivity
             loginConfig.deleteExpiredOrders(this);
         } catch (Exception e){}
 
-        isExitConfirmEnabled();
+        initViews();
 
     }
 
-    public void isExitConfirmEnabled() {
+    public void initViews() {
         LayoutInflater inflater=getLayoutInflater();
         View view1 = inflater.inflate(R.layout.activity_login, null);
         setBaseContent(view1, false, false);

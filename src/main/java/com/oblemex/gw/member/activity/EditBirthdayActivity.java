@@ -24,7 +24,7 @@ public class EditBirthdayActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isExitConfirmEnabled();
+        initViews();
     }
 
     /**
@@ -32,8 +32,8 @@ public class EditBirthdayActivity extends BaseActivity implements View.OnClickLi
      * picker keeps its layout default, and any exception while reading them is ignored, so the
      * screen still opens.
      */
-    public void isExitConfirmEnabled() {
-        showLoadingById(R.layout.activity_editbirthday);
+    public void initViews() {
+        setPageLayout(R.layout.activity_editbirthday);
 
         birthdayInput = (DatePickerSpinner) findViewById(R.id.birthdayEditText);
         submitButton = (Button) findViewById(R.id.submitButton);
@@ -57,7 +57,7 @@ public class EditBirthdayActivity extends BaseActivity implements View.OnClickLi
 
             showWaiting();
 
-            // The reply is matched in onApiFailure by this same request code, 8192.
+            // The reply is matched in onApiResponse by this same request code, 8192.
             ApiFacade.updateBirthday(this, 8192, inputBirthday, this);
         }
     }
@@ -67,7 +67,7 @@ public class EditBirthdayActivity extends BaseActivity implements View.OnClickLi
      * current text, not a value read back from the server.
      */
     @Override
-    public void onApiFailure(int requestCode, ResponseBase response) {
+    public void onApiResponse(int requestCode, ResponseBase response) {
         if (requestCode == 8192) {
             dismissLoading();
 

@@ -27,11 +27,11 @@ public class EditEmailActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isExitConfirmEnabled();
+        initViews();
     }
 
-    public void isExitConfirmEnabled() {
-        showLoadingById(R.layout.activity_editemail);
+    public void initViews() {
+        setPageLayout(R.layout.activity_editemail);
 
         emailInput = (EditText) findViewById(R.id.emailEditText);
         submitButton = (Button) findViewById(R.id.submitButton);
@@ -70,7 +70,7 @@ public class EditEmailActivity extends BaseActivity implements View.OnClickListe
      * Both outcomes of setEmail arrive here under request code 8192, the code passed when sending.
      */
     @Override
-    public void onApiFailure(int requestCode, ResponseBase response) {
+    public void onApiResponse(int requestCode, ResponseBase response) {
         if (requestCode == 8192) {
             dismissLoading();
 

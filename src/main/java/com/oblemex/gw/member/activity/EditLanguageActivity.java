@@ -32,11 +32,11 @@ public class EditLanguageActivity extends BaseActivity implements View.OnClickLi
         // the screen opened.
         originalLanguage = LocaleUtils.getLanguage2(this);
 
-        isExitConfirmEnabled();
+        initViews();
     }
 
-    public void isExitConfirmEnabled() {
-        showLoadingById(R.layout.activity_editlanguage);
+    public void initViews() {
+        setPageLayout(R.layout.activity_editlanguage);
 
         submitButton = (Button) findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);

@@ -24,11 +24,11 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isExitConfirmEnabled();
+        initViews();
     }
 
-    public void isExitConfirmEnabled() {
-        showLoadingById(R.layout.activity_editnickname);
+    public void initViews() {
+        setPageLayout(R.layout.activity_editnickname);
 
         nicknameInput = (EditText) findViewById(R.id.nickNameEditText);
         // The watcher is attached before the text is prefilled from extras, so it also sees that
@@ -71,7 +71,7 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
      * Handles both success and error for request code 8192.
      */
     @Override
-    public void onApiFailure(int requestCode, ResponseBase response) {
+    public void onApiResponse(int requestCode, ResponseBase response) {
         if (requestCode == 8192) {
             dismissLoading();
 

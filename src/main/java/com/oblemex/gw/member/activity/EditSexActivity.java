@@ -24,11 +24,11 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isExitConfirmEnabled();
+        initViews();
     }
 
-    public void isExitConfirmEnabled() {
-        showLoadingById(R.layout.activity_editsex);
+    public void initViews() {
+        setPageLayout(R.layout.activity_editsex);
 
         sexSpinner = (Spinner) findViewById(R.id.sexSpinner);
         SpinnerHelper.setupGenderSpinner(this, sexSpinner);
@@ -53,7 +53,7 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onApiFailure(int requestCode, ResponseBase response) {
+    public void onApiResponse(int requestCode, ResponseBase response) {
         if (requestCode == 8192) {
             dismissLoading();
 

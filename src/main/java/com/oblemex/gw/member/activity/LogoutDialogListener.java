@@ -15,7 +15,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The reply arrives in MemberActivity.onApiFailure under 4608, which dismisses the waiting
+     * The reply arrives in MemberActivity.onApiResponse under 4608, which dismisses the waiting
      * indicator and logs out.
      */
     @Override

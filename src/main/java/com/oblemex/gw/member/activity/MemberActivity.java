@@ -111,7 +111,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
      * Receives both success and failure for the avatar upload and logout.
      */
     @Override
-    public void onApiFailure(int requestCode, ResponseBase response) {
+    public void onApiResponse(int requestCode, ResponseBase response) {
         if (requestCode == 4352) {
             dismissLoading();
 
@@ -136,11 +136,11 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         if (v.getId() == nickNameLayout.getId()) {
             editNickname();
         } else if (v.getId() == birthdayLayout.getId()) {
-            isExitConfirmEnabled();
+            editBirthday();
         } else if (v.getId() == emailLayout.getId() || v.getId() == emailTextView.getId()) {
-            markCurrentTab();
+            editEmail();
         } else if (v.getId() == languageLayout.getId()) {
-            handleBackKey();
+            editLanguage();
         } else if (v.getId() == recordButton.getId()) {
             recharge();
         } else if (v.getId() == sexLayout.getId()) {
@@ -219,7 +219,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         startActivityForResult(intent, 3200);
     }
 
-    public void isExitConfirmEnabled() {
+    public void editBirthday() {
         Intent intent = new Intent(MemberActivity.this, EditBirthdayActivity.class);
 
         Bundle bundle = new Bundle();
@@ -230,7 +230,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         startActivityForResult(intent, 3100);
     }
 
-    public void markCurrentTab() {
+    public void editEmail() {
         Intent intent = new Intent(MemberActivity.this, EditEmailActivity.class);
 
         Bundle bundle = new Bundle();
@@ -267,7 +267,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         startActivityForResult(intent, 3400);
     }
 
-    public void handleBackKey() {
+    public void editLanguage() {
         // Started without a result, since a confirmed change restarts the app instead.
         startActivity(new Intent(MemberActivity.this, EditLanguageActivity.class));
     }

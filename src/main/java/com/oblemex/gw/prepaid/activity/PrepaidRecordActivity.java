@@ -18,11 +18,11 @@ public class PrepaidRecordActivity extends BaseActivity implements View.OnClickL
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    isExitConfirmEnabled();
+    initViews();
   }
 
-  public void isExitConfirmEnabled() {
-    showLoadingById(R.layout.activity_prepaid_record);
+  public void initViews() {
+    setPageLayout(R.layout.activity_prepaid_record);
     recordListView = (PrepaidRecordListView) findViewById(R.id.listView);
     // Records are read synchronously here, right after the list view is bound.
     loadRecords();

@@ -51,7 +51,7 @@ import java.util.List;
 public class RechargeActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Each store-code lookup increments this before sending, and onApiFailure only matches the
+     * Each store-code lookup increments this before sending, and onApiResponse only matches the
      * current value, so a reply to an older lookup is not shown.
      */
     private int requestCode = 6144;
@@ -101,7 +101,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         }
         // Views must be bound before the two requests below, because their replies write into
         // those views.
-        isExitConfirmEnabled();
+        initViews();
         requestStoreList();
         requestRecords();
         // This is set after the requests are sent, and the order handlers return early while it is
@@ -109,9 +109,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         barcodeHelper = getTApp().getBarcodeQuery();
     }
 
-    public void isExitConfirmEnabled() {
+    public void initViews() {
         // Every findViewById below looks in the layout passed here, so this call must come first.
-        showLoadingById(R.layout.activity_recharge);
+        setPageLayout(R.layout.activity_recharge);
         noticeButton = findViewById(R.id.noticeButton);
         noticeButton.setOnClickListener(this);
         pincodeEditText = (EditText) findViewById(R.id.pincodeEditText);
@@ -282,7 +282,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * All replies come through here, successful ones included, so each case checks isSuccess
      * itself.
      */
-    @Override public void onApiFailure(int reqId, ResponseBase responseBase) {
+    @Override public void onApiResponse(int reqId, ResponseBase responseBase) {
         // store code lookups use ids counted up from 6144, so they are matched before the fixed ids
         if (reqId == requestCode) {
             // Clearing this makes the next lookup restart the loading animation.

@@ -29,7 +29,7 @@ public class PromotionActivity extends BaseActivity {
     TextView noDataView;
 
     private void initViews() {
-        showLoadingById(R.layout.activity_promotion);
+        setPageLayout(R.layout.activity_promotion);
 
         listView = (PromotionListView)findViewById(R.id.listView);
         noDataView = (TextView) findViewById(R.id.noDataTextView);
@@ -37,7 +37,7 @@ public class PromotionActivity extends BaseActivity {
 
     private void loadData() {
         listView.showLoadingFooter();
-        // 36880 is the request code that onApiFailure matches to pick out this response.
+        // 36880 is the request code that onApiResponse matches to pick out this response.
         requester.queryAd(36880, 10);
     }
 
@@ -75,7 +75,7 @@ public class PromotionActivity extends BaseActivity {
     }
 
     @Override
-    public void onApiFailure(int requestCode, ResponseBase response) {
+    public void onApiResponse(int requestCode, ResponseBase response) {
         // Only the 36880 response is handled here; other codes are ignored.
         if (requestCode == 36880) {
             listView.hideLoadingFooter();

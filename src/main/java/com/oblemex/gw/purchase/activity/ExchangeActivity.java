@@ -31,7 +31,7 @@ import com.oblemex.gw.view.ExpandView.ExpandView;
 import java.util.List;
 
 /**
- * Every API result, success or failure, arrives in onApiFailure and is routed by its request code.
+ * Every API result, success or failure, arrives in onApiResponse and is routed by its request code.
  */
 public class ExchangeActivity extends BaseActivity implements ResultCallback {
 
@@ -72,7 +72,7 @@ public class ExchangeActivity extends BaseActivity implements ResultCallback {
     }
 
     private void initViews() {
-        showLoadingById(R.layout.activity_exchange);
+        setPageLayout(R.layout.activity_exchange);
 
         usageTable = (DataUsageTableView)findViewById(R.id.dataUsageTableView);
         noDataView = (TextView)findViewById(R.id.noDataTextView);
@@ -267,7 +267,7 @@ public class ExchangeActivity extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void onApiFailure(int requestCode, ResponseBase response) {
+    public void onApiResponse(int requestCode, ResponseBase response) {
         // Products are kept only on success, and null leaves the list empty. Drawing waits for the
         // account query (13056) sent next.
         if (requestCode == 12288) {
