@@ -91,7 +91,7 @@ public class BarcodeOrderTable {
 	}
 
 	// Expiry window in minutes, defaults to 10
-	private int getRecordLimit(Context context) {
+	private int getExpiryMinutes(Context context) {
 		// Keep this fallback in step with the "10" default in Prefs.getCsvOrderExp. A stored value
 		// that is not numeric also gives 10.
 		int limit = 10;
@@ -129,10 +129,10 @@ public class BarcodeOrderTable {
 	 * setter on its own line.
 	 */
 	public BarcodeInfo findOrderById(String id) {
-		BarcodeInfo carrierError = null;
+		BarcodeInfo barcodeInfo = null;
 		Cursor cursor = null;
 		try {
-			carrierError = new BarcodeInfo();
+			barcodeInfo = new BarcodeInfo();
 
 			SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 			builder.setTables(tableName);
@@ -140,13 +140,13 @@ public class BarcodeOrderTable {
 			String[] selectionArgs = new String[] {id};
 			cursor = builder.query(database, null, null, selectionArgs, null, null, null);
 			if (cursor != null && cursor.getCount() != 0 && cursor.moveToFirst()) {
-				carrierError.setBarcodeLot(cursor.getString(cursor.getColumnIndex(msisdnColumn)));
-				carrierError.setBarcodeBatch(cursor.getString(cursor.getColumnIndex(csvTypeColumn)));
-				carrierError.setBarcodeSerial(cursor.getString(cursor.getColumnIndex(csvNameColumn)));
-				carrierError.setBarcodeDetail(cursor.getString(cursor.getColumnIndex(erpPnColumn)));
-				carrierError.setSerialNumber(cursor.getString(cursor.getColumnIndex(amountColumn)));
-				carrierError.setBarcodeNote(cursor.getString(cursor.getColumnIndex(planNameColumn)));
-				carrierError.onMessage(cursor.getString(cursor.getColumnIndex(orderJsonColumn)));
+				barcodeInfo.setMsisdn(cursor.getString(cursor.getColumnIndex(msisdnColumn)));
+				barcodeInfo.setCsvType(cursor.getString(cursor.getColumnIndex(csvTypeColumn)));
+				barcodeInfo.setCsvName(cursor.getString(cursor.getColumnIndex(csvNameColumn)));
+				barcodeInfo.setErpPn(cursor.getString(cursor.getColumnIndex(erpPnColumn)));
+				barcodeInfo.setAmount(cursor.getString(cursor.getColumnIndex(amountColumn)));
+				barcodeInfo.setPlanName(cursor.getString(cursor.getColumnIndex(planNameColumn)));
+				barcodeInfo.onMessage(cursor.getString(cursor.getColumnIndex(orderJsonColumn)));
 			}
 		} catch (Exception e) {}
 
@@ -154,7 +154,7 @@ public class BarcodeOrderTable {
 			cursor.close();
 		}
 
-		return carrierError;
+		return barcodeInfo;
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class BarcodeOrderTable {
 					msisdn,
 					csvType,
 					erpPn,
-					timestampMinutesAgo(getRecordLimit(context))};
+					timestampMinutesAgo(getExpiryMinutes(context))};
 
 			// Descending id puts the newest insert first, so moveToFirst picks the latest row.
 			String sortOrder = idColumn + " desc";
@@ -200,7 +200,7 @@ public class BarcodeOrderTable {
 		try {
 			// The cutoff comes only from timestampMinutesAgo. Rows with a NULL create_time never
 			// satisfy the comparison and are kept.
-			String whereClause = createTimeColumn + " < '" + timestampMinutesAgo(getRecordLimit(context)) + "'";
+			String whereClause = createTimeColumn + " < '" + timestampMinutesAgo(getExpiryMinutes(context)) + "'";
 			database.delete(tableName, whereClause, null);
 		} catch (Exception e) {}
 	}

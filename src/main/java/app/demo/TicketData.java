@@ -35,7 +35,7 @@ public class TicketData {
      */
     public TicketData(Context context) {
         this.context = context;
-        String currLanguage = LocaleUtils.getLanguage2(context);
+        String currLanguage = LocaleUtils.getLanguage(context);
         if (currLanguage.equals("en")){
             languageIndex = 0;
         } else if (currLanguage.equals("zh")) {

@@ -32,7 +32,7 @@ public class RefillRequest extends BaseRequest {
                 result = historyResponse;
 
                 if (historyResponse.isSuccess()) {
-                    SessionCache.items = historyResponse.getRecords();
+                    SessionCache.rechargeRecords = historyResponse.getRecords();
                 }
                 break;
 

@@ -82,7 +82,7 @@ public class ImagePicker {
         private boolean showChooser = true;
         private boolean fromActivity = false;
         private boolean circleCrop = false;
-        private boolean saveToOutput = false;
+        private boolean crop = false;
         String outputPath;
         int outputSize = 5000;
 
@@ -99,8 +99,8 @@ public class ImagePicker {
             host = activity;
         }
 
-        public Builder setSaveToOutput(boolean saveToOutput) {
-            options.saveToOutput = saveToOutput;
+        public Builder setCrop(boolean crop) {
+            options.crop = crop;
             return this;
         }
 
@@ -218,7 +218,7 @@ public class ImagePicker {
                     Uri uri = data.getData();
                     try {
                         if (uri != null) {
-                            if (options.saveToOutput) {
+                            if (options.crop) {
                                 requestCropPermission(context, uri, options.outputPath);
                             } else {
                                 processUri(requestCode, uri);

@@ -25,7 +25,7 @@ public class LocaleUtils {
     private static Map<String, String> languageIndexes;
     public static Map<String, String> countryCodes;
 
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         // An empty string means not yet loaded. If the stored preference is itself empty, it is
         // re-read on every call.
         if (cachedLanguage.equals("")) {
@@ -37,8 +37,8 @@ public class LocaleUtils {
     public static void setLanguage(Context context, int index) {
         try {
             // An out-of-range index throws here and is swallowed, so nothing is saved.
-            String language2 = languages[index];
-            Prefs.getInstance(context).setLanguage(language2);
+            String language = languages[index];
+            Prefs.getInstance(context).setLanguage(language);
             // Clearing both caches makes the next read pick up the new preference.
             cachedLanguage      = "";
             cachedLanguageIndex = "";
@@ -48,11 +48,11 @@ public class LocaleUtils {
     @SuppressWarnings("deprecation")
     public static void applyLocale(ContextThemeWrapper context) {
         Configuration conf  = context.getResources().getConfiguration();
-        Locale currentLocal = getLocale(context);
+        Locale currentLocale = getLocale(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            conf.setLocale(currentLocal);
+            conf.setLocale(currentLocale);
         } else {
-            conf.locale = currentLocal;
+            conf.locale = currentLocale;
         }
         context.getResources().updateConfiguration(conf, context.getResources().getDisplayMetrics());
     }
@@ -64,7 +64,7 @@ public class LocaleUtils {
     public static String getLanguageIndex(Context context) {
         if (cachedLanguageIndex.equals("")) {
             // Unsupported languages cache "" and are looked up again on the next call.
-            cachedLanguageIndex = languageIndexes.get(LocaleUtils.getLanguage2(context));
+            cachedLanguageIndex = languageIndexes.get(LocaleUtils.getLanguage(context));
             if (cachedLanguageIndex == null) {
                 cachedLanguageIndex = "";
             }
@@ -92,7 +92,7 @@ public class LocaleUtils {
     }
 
     public static String getCountryName(Context context) {
-        String language = getLanguage2(context);
+        String language = getLanguage(context);
         // With no stored choice, the system language is used. Its country is then "" unless it is
         // one of the five supported codes.
         if (language.isEmpty()) {
@@ -116,7 +116,7 @@ public class LocaleUtils {
     }
 
     public static Locale getLocale(Context context) {
-        String language = getLanguage2(context);
+        String language = getLanguage(context);
         if (language.isEmpty()) {
             language = LocaleUtils.getSystemLanguage();
         }
@@ -130,7 +130,7 @@ public class LocaleUtils {
     }
 
     public static int getLanguagePosition(Context context) {
-        String language = getLanguage2(context);
+        String language = getLanguage(context);
         if (language.isEmpty()) {
             language = LocaleUtils.getSystemLanguage();
         }
@@ -147,7 +147,7 @@ public class LocaleUtils {
 
     @SuppressWarnings("deprecation")
     public static Context wrapContext(Context context) {
-        String language = getLanguage2(context);
+        String language = getLanguage(context);
         if (language.isEmpty()) {
             language = getSystemLanguage();
         }

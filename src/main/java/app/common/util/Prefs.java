@@ -103,7 +103,7 @@ public class Prefs {
 	}
 
 	public String getCsvOrderExp() {
-		// The "10" default is what BarcodeOrderTable.getRecordLimit parses as minutes.
+		// The "10" default is what BarcodeOrderTable.getExpiryMinutes parses as minutes.
 		return getString("csvOrderExp", "10");
 	}
 

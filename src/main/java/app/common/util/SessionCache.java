@@ -11,6 +11,6 @@ import java.util.List;
 public class SessionCache {
 
 	public static CustomerInfoResponse profile;
-	public static List<RechargeRecord> items;
+	public static List<RechargeRecord> rechargeRecords;
 
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Holds barcode fields. Only the ticket number, the three barcodes and the expiry come from the
- * message. Lot, batch, serial, detail, serial number and note change only through their setters.
+ * message. The order's own fields change only through their setters.
  */
 public class BarcodeInfo implements MessageListener {
     private String tNo = "";
@@ -14,15 +14,15 @@ public class BarcodeInfo implements MessageListener {
     private String barcode2 = "";
     private String barcode3 = "";
     private String barcodeExpiry = "";
-    private String barcodeLot = "";
-    private String barcodeBatch = "";
-    private String barcodeSerial = "";
-    private String barcodeDetail = "";
-    private String serialNumber = "";
-    private String barcodeNote = "";
+    private String msisdn = "";
+    private String csvType = "";
+    private String csvName = "";
+    private String erpPn = "";
+    private String amount = "";
+    private String planName = "";
 
-    public String getSerialNumber() {
-        return serialNumber;
+    public String getAmount() {
+        return amount;
     }
 
     @Override
@@ -45,55 +45,55 @@ public class BarcodeInfo implements MessageListener {
         return barcode1;
     }
 
-    public void setSerialNumber(String serialNumber) {
-        this.serialNumber = serialNumber;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
     public String getBarcode2() {
         return barcode2;
     }
 
-    public void setBarcodeSerial(String barcodeSerial) {
-        this.barcodeSerial = barcodeSerial;
+    public void setCsvName(String csvName) {
+        this.csvName = csvName;
     }
 
     public String getBarcode3() {
         return barcode3;
     }
 
-    public void setBarcodeBatch(String barcodeBatch) {
-        this.barcodeBatch = barcodeBatch;
+    public void setCsvType(String csvType) {
+        this.csvType = csvType;
     }
 
-    public String getBarcodeSerial() {
-        return barcodeSerial;
+    public String getCsvName() {
+        return csvName;
     }
 
-    public void setBarcodeDetail(String barcodeDetail) {
-        this.barcodeDetail = barcodeDetail;
+    public void setErpPn(String erpPn) {
+        this.erpPn = erpPn;
     }
 
-    public String getBarcodeBatch() {
-        return barcodeBatch;
+    public String getCsvType() {
+        return csvType;
     }
 
-    public void setBarcodeLot(String barcodeLot) {
-        this.barcodeLot = barcodeLot;
+    public void setMsisdn(String msisdn) {
+        this.msisdn = msisdn;
     }
 
     public String getBarcodeExpiry() {
         return barcodeExpiry;
     }
 
-    public void setBarcodeNote(String barcodeNote) {
-        this.barcodeNote = barcodeNote;
+    public void setPlanName(String planName) {
+        this.planName = planName;
     }
 
-    public String getBarcodeLot() {
-        return barcodeLot;
+    public String getMsisdn() {
+        return msisdn;
     }
 
-    public String getBarcodeNote() {
-        return barcodeNote;
+    public String getPlanName() {
+        return planName;
     }
 }

@@ -33,7 +33,7 @@ public class LanguageJobTest {
         language.findViewById(R.id.signupButton).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(language).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("vi", LocaleUtils.getLanguage2(RuntimeEnvironment.getApplication()));
+        assertEquals("vi", LocaleUtils.getLanguage(RuntimeEnvironment.getApplication()));
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(),

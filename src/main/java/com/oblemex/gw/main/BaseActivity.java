@@ -520,7 +520,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 		// or to language setup if no language is set.
 		if (this.needLoginCheck && !ApiFacade.isSessionFlagged()) {
 			if (Prefs.getInstance(this).isSetupLanguage()
-					&& !LocaleUtils.getLanguage2(this).isEmpty()) {
+					&& !LocaleUtils.getLanguage(this).isEmpty()) {
 				logoutToLogin(true);
 			} else {
 				startActivity(new Intent(this, LanguageActivity.class));

@@ -19,7 +19,7 @@ public class SplashActivity extends BaseActivity {
 		// Login is reachable only after language setup is flagged and a language is stored.
 		// Otherwise language selection comes first.
 		if (Prefs.getInstance(this).isSetupLanguage()
-				&& !LocaleUtils.getLanguage2(this).isEmpty()) {
+				&& !LocaleUtils.getLanguage(this).isEmpty()) {
 			intent = new Intent(this, LoginActivity.class);
 		} else {
 			intent = new Intent(this, LanguageActivity.class);

@@ -17,7 +17,7 @@ import com.oblemex.gw.R;
  */
 public class BannerView extends LinearLayout {
 	private Context context;
-	private String bannerTitle, childBannerTitle, childTile, childWarningText, childImageUrl, childImageClick;
+	private String bannerTitle, childBannerTitle, adUrl, childWarningText, childImageUrl, childImageClick;
 	private boolean clickable = false;
 	private View bannerView;
 	private TextView titleTextView;
@@ -45,8 +45,8 @@ public class BannerView extends LinearLayout {
 		return childImageUrl;
 	}
 
-	public String getChildTile() {
-		return childTile;
+	public String getAdUrl() {
+		return adUrl;
 	}
 
 	public String getChildWarningText() {
@@ -97,10 +97,10 @@ public class BannerView extends LinearLayout {
 		this.childImageUrl = childImageUrl;
 	}
 
-	public void setChildTile(String childTile) {
-		this.childTile = childTile;
-		// clickable is true only when childTile has non-blank text.
-		this.clickable = (this.childTile!=null && !this.childTile.trim().equals(""));
+	public void setAdUrl(String adUrl) {
+		this.adUrl = adUrl;
+		// clickable is true only when adUrl has non-blank text.
+		this.clickable = (this.adUrl!=null && !this.adUrl.trim().equals(""));
 	}
 
 	public void setChildWarningText(String childWarningText) {

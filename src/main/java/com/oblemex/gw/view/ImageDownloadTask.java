@@ -75,6 +75,6 @@ class ImageDownloadTask implements Runnable {
 		message.obj = bitmap;
 		owner.new ImageLoadHandler(owner, owner.defaultImageRes).sendMessage(message);
 		// Removed last, so a later loadImage of the same URL starts a new download.
-		TImageView.loadedUrls.remove(url);
+		TImageView.downloadingUrls.remove(url);
 	}
 }

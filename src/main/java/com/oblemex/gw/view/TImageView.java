@@ -36,7 +36,7 @@ public class TImageView extends AppCompatImageView {
 	 * Static, so a URL that is still downloading is skipped by every other view until its task
 	 * removes it.
 	 */
-	static HashSet<String> loadedUrls = new HashSet<String>();
+	static HashSet<String> downloadingUrls = new HashSet<String>();
 	private Animation fadeAnimation;
 	public TImageView(Context context) {
 		super(context);
@@ -65,13 +65,13 @@ public class TImageView extends AppCompatImageView {
 	 * The hash has non-alphanumeric characters stripped. If hashing throws, the raw URL is used as
 	 * the name.
 	 */
-	public static String sanitizeFileName(String fileName) {
+	public static String sanitizeFileName(String url) {
 		try {
-			String fileNameHash = Crypto.md5(fileName);
-			return fileNameHash.replaceAll("[^a-zA-Z0-9]", "");
+			String urlHash = Crypto.md5(url);
+			return urlHash.replaceAll("[^a-zA-Z0-9]", "");
 		} catch (Exception e) {
-			// Just ignore and use the original file name
-			return fileName;
+			// Just ignore and use the URL itself
+			return url;
 		}
 	}
 	
@@ -159,11 +159,11 @@ public class TImageView extends AppCompatImageView {
 				setImageBitmap(bitmap);
 			}
 		}
-		if (download && !loadedUrls.contains(url)) { 
+		if (download && !downloadingUrls.contains(url)) { 
 			// Records the list position at request time, so a row reused for another position
 			// drops a late result.
 			requestedPosition = listViewPosition;
-			loadedUrls.add(url);
+			downloadingUrls.add(url);
 			loadImageAsync(url);
 		}
 	}

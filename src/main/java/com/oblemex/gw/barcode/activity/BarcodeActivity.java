@@ -77,29 +77,29 @@ public class BarcodeActivity extends BaseActivity {
             return;
         }
 
-        // Batches 1, 2 and 3 pick the store logo. Any other value leaves the icon as the layout
+        // Store types 1, 2 and 3 pick the store logo. Any other value leaves the icon as the layout
         // defines it.
-        if(barcodeOrder.getBarcodeBatch().equals("1")){
+        if(barcodeOrder.getCsvType().equals("1")){
             cvsIcon.setVisibility(View.VISIBLE);
             cvsIcon.setBackgroundResource(R.drawable.logo_family_mart);
-        }else if(barcodeOrder.getBarcodeBatch().equals("2")){
+        }else if(barcodeOrder.getCsvType().equals("2")){
             cvsIcon.setVisibility(View.VISIBLE);
             cvsIcon.setBackgroundResource(R.drawable.logo_hi_life);
-        }else if(barcodeOrder.getBarcodeBatch().equals("3")){
+        }else if(barcodeOrder.getCsvType().equals("3")){
             cvsIcon.setVisibility(View.VISIBLE);
             cvsIcon.setBackgroundResource(R.drawable.logo_seven);
         }
 
-        ((TextView)findViewById(R.id.headerTitle)).setText(barcodeOrder.getBarcodeSerial());
+        ((TextView)findViewById(R.id.headerTitle)).setText(barcodeOrder.getCsvName());
         expirationDate.setText(barcodeOrder.getBarcodeExpiry());
-        planName.setText(barcodeOrder.getBarcodeNote());
-        msisdn.setText(barcodeOrder.getBarcodeLot());
-        // The amount line shows the serial number prefixed with a dollar sign.
-        amount.setText("$"+barcodeOrder.getSerialNumber());
+        planName.setText(barcodeOrder.getPlanName());
+        msisdn.setText(barcodeOrder.getMsisdn());
+        // The amount line shows the amount prefixed with a dollar sign.
+        amount.setText("$"+barcodeOrder.getAmount());
         try{
-            // Only batch 1 shows the FamiPort row, with the last 14 characters of barcode 2. A
+            // Only store type 1 shows the FamiPort row, with the last 14 characters of barcode 2. A
             // shorter value throws, and the row stays visible but empty.
-            if(barcodeOrder.getBarcodeBatch().equals("1")){
+            if(barcodeOrder.getCsvType().equals("1")){
                 famiPortLayout.setVisibility(View.VISIBLE);
                 String famiPortCode = barcodeOrder.getBarcode2().substring(barcodeOrder.getBarcode2().length() - 14);
                 famiPort.setText(famiPortCode);

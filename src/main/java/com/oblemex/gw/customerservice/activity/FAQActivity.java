@@ -34,7 +34,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
 		this.expandListView = (SingleExpandListView) findViewById(R.id.expandListView);
 		// Expanding an item triggers a request through serviceCaller, so that field has to exist
 		// before any item can expand.
-		this.expandListView.setOnItemClickListener(new FAQItemClickListener(this));
+		this.expandListView.setOnItemExpandListener(new FAQItemClickListener(this));
 		
 		FaqList faqList = new FaqList(this);
 		FaqAdapter adapter = new FaqAdapter(faqList);

@@ -1,6 +1,7 @@
 package com.oblemex.gw.gift.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,11 +65,11 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 
 	private int pageState = 0x1100;
 	/**
-	 * paymentId, referenceCode and verificationCode are filled from the 0x5100 response and sent
+	 * cardLotNo, companyId and contractId are filled from the 0x5100 response and sent
 	 * by queryStores.
 	 */
-	private String paymentId = "", referenceCode = "", verificationCode = "";
-	String selectedStoreId = ""; // 商店代號
+	private String cardLotNo = "", companyId = "", contractId = "";
+	String selectedCsvName = ""; // 商店代號
 	ProductItem selectedProduct = null; // 商品實體
 
 	@Override
@@ -128,13 +129,13 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 		String msisdn = msisdnEditText.getText().toString().trim();
 		// storeInfo comes from a successful 0x5200 response; without one this call cannot run.
 		giftApi.getBarcodeOrderFriend(0x5400, msisdn, this.selectedProduct, this.storeInfo.dealerCode,
-				this.storeInfo.dealerName, this.referenceCode);
+				this.storeInfo.dealerName, this.companyId);
 	}
 
 	private void queryStores() {
 		showWaiting();
 		String msisdn = msisdnEditText.getText().toString().trim();
-		giftApi.queryProInfoDetail(0x5200, msisdn, this.paymentId, this.referenceCode, this.verificationCode);
+		giftApi.queryProInfoDetail(0x5200, msisdn, this.cardLotNo, this.companyId, this.contractId);
 	}
 
 	private void verifyMsisdn() {
@@ -203,11 +204,11 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 
 			/* 通用外觀設定 */
 			view.setBackgroundResource(R.drawable.bg_exchange_product_item);
-			productName.setTextColor(0xFFFFFFFF);
-			price.setTextColor(0xFFFFFFFF);
-			content.setTextColor(0xFFFFFFFF);
-			expireDate.setTextColor(0xFFFFFFFF);
-			expireDateTitle.setTextColor(0xFFFFFFFF);
+			productName.setTextColor(Color.WHITE);
+			price.setTextColor(Color.WHITE);
+			content.setTextColor(Color.WHITE);
+			expireDate.setTextColor(Color.WHITE);
+			expireDateTitle.setTextColor(Color.WHITE);
 
 			productName.setText(product.getPnlName());
 
@@ -251,7 +252,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 			page2Layout.setVisibility(View.GONE);
 		} else if (pageState == 0x1200) {
 			// Every entry to page 2 queries stores again. The 0x5100 values must already be set,
-			// as they are before the call at 586.
+			// as the 0x5100 reply sets them before it opens page 2.
 			queryStores();
 			page1Layout.setVisibility(View.GONE);
 			page2Layout.setVisibility(View.VISIBLE);
@@ -279,9 +280,9 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 			dismissLoading();
 			if (base.isSuccess()) {
 				CardLotResponse cardLot = (CardLotResponse) base;
-				paymentId = cardLot.getCardLotNo();
-				referenceCode = cardLot.getCompanyId();
-				verificationCode = cardLot.getContractId();
+				cardLotNo = cardLot.getCardLotNo();
+				companyId = cardLot.getCompanyId();
+				contractId = cardLot.getContractId();
 				setPageState(0x1200);
 				return;
 			}
@@ -314,7 +315,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 				String mobile = msisdnEditText.getText().toString().trim();
 				// The order row is saved before BarcodeActivity opens. The activity gets the row
 				// id as a string in "barcodeId".
-				int orderId = barcodeManager.insertOrder(mobile, selectedProduct.getCsvType(), this.selectedStoreId, selectedProduct.getErpPn(),
+				int orderId = barcodeManager.insertOrder(mobile, selectedProduct.getCsvType(), this.selectedCsvName, selectedProduct.getErpPn(),
 						selectedProduct.getPrice(), selectedProduct.getPnlName(), barResponse.response.content);
 				if (orderId < 0) {
 					return;

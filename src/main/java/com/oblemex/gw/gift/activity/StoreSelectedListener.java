@@ -23,9 +23,9 @@ class StoreSelectedListener implements AdapterView.OnItemSelectedListener {
 	   if (this.activity.storeInfo != null) {
 		   
 			// The spinner position is used directly as an index into getCsvOptions().
-			CsvOption store = (CsvOption) this.activity.storeInfo.getCsvOptions().get(position);
+			CsvOption store = this.activity.storeInfo.getCsvOptions().get(position);
 			// The CSV name is stored here and later saved with the barcode order.
-			this.activity.selectedStoreId = store.getCsvName();
+			this.activity.selectedCsvName = store.getCsvName();
 			List<ProductItem> products = this.activity.filterByStore(store.getCsvType(), this.activity.storeInfo.getProducts());
 		   
 	      // A null result happens only when storeInfo has no products. The rows already shown then

@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     dismissLoading();
 
-                    List<RechargeRecord> localRecords = SessionCache.items;
+                    List<RechargeRecord> localRecords = SessionCache.rechargeRecords;
                     if (localRecords != null) {
                         rechargeRecords = localRecords;
                     }
@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             bannerView.setBannerTitle(s);
                             bannerView.setTitle(banners.get(i).getContext());
                             bannerView.setImageViewUrl(banners.get(i).getImageUrl());
-                            bannerView.setChildTile(banners.get(i).getAdUrl());
+                            bannerView.setAdUrl(banners.get(i).getAdUrl());
                             smallBannerList.add(bannerView);
                         } else if (s.indexOf("TAB1_BANNER") == 0 && s.indexOf("DETAIL") > 0) {
                             bannerView.setBannerTitle(s);
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (view instanceof TImageView && view.getParent().getParent() instanceof BannerView) {
             BannerView bannerView = (BannerView) view.getParent().getParent();
 
-            String url = bannerView.getChildTile();
+            String url = bannerView.getAdUrl();
             String msisdn = ApiFacade.getRawMsisdn();
             String langCode = LocaleUtils.getLanguageIndex(this);
 

@@ -18,11 +18,11 @@ class LanguageSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		String oldLanguage = LocaleUtils.getLanguage2(activity);
+		String oldLanguage = LocaleUtils.getLanguage(activity);
 		// The language is saved before the comparison, so picking the current language again does
 		// nothing.
 		LocaleUtils.setLanguage(activity, position);
-		if (!oldLanguage.equals(LocaleUtils.getLanguage2(activity))) {
+		if (!oldLanguage.equals(LocaleUtils.getLanguage(activity))) {
 			LocaleUtils.applyLocale(activity);
 			activity.initViews();
 		}

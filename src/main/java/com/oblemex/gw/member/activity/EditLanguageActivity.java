@@ -30,7 +30,7 @@ public class EditLanguageActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Read before the spinner is built, so onClick compares against the language in force when
         // the screen opened.
-        originalLanguage = LocaleUtils.getLanguage2(this);
+        originalLanguage = LocaleUtils.getLanguage(this);
 
         initViews();
     }

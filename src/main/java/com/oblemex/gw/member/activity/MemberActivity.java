@@ -194,7 +194,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             ImagePicker.Builder builder = new ImagePicker.Builder(this);
             builder.setShowChooser(true);
             builder.setUseCamera(true);
-            builder.setSaveToOutput(false);
+            builder.setCrop(false);
             // 5 * 1000 = 5000 is passed as the output size.
             builder.setOutputSize(5 * 1000);
             builder.setOutputPath(AvatarPaths.getAvatarPath(this));

@@ -54,7 +54,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * Each store-code lookup increments this before sending, and onApiResponse only matches the
      * current value, so a reply to an older lookup is not shown.
      */
-    private int requestCode = 6144;
+    private int storeLookupRequestCode = 6144;
     private boolean recordMode = false;
     private boolean pincodeFlag = true;
     private boolean loading = false;
@@ -82,7 +82,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     View noticeButton;
     ImageView scanPincodeButton;
     CountDownTimer storeQueryTimer;
-    String storeCode = "";
+    String csvName = "";
 
     private int statusImageRes = 0;
 
@@ -188,11 +188,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * Does nothing unless both values are non-null and non-empty. The reply, id 8192, decides
      * whether to reuse an order or buy a new one.
      */
-    void requestBarcode(String price, String pnlpn) {
-        if (price != null && pnlpn != null) {
-            if (!price.isEmpty() && !pnlpn.isEmpty()) {
+    void requestBarcode(String price, String erpPn) {
+        if (price != null && erpPn != null) {
+            if (!price.isEmpty() && !erpPn.isEmpty()) {
                 isBackToHomeEnabled();
-                paymentApi.confirmCreditsSelf(8192, price, pnlpn);
+                paymentApi.confirmCreditsSelf(8192, price, erpPn);
             }
         }
     }
@@ -225,27 +225,27 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         rechargeApi.queryPpdInfo(5632);
     }
 
-    private void collapseList() {
+    private void openRecords() {
         // Called once after records load while recordMode is set, and expands item index 2.
         expandListView.expandItem(2);
     }
 
     private void toggleCommandCode() {
-        setCommandCodeVisible(!(commandCodeLayout.getVisibility() == View.VISIBLE));
+        setCommandCodeVisible(commandCodeLayout.getVisibility() != View.VISIBLE);
     }
 
     /**
      * A null list gives null, and no matches give an empty list. Products are kept only when their
      * csv type equals the given code exactly.
      */
-    List<ProductItem> filterProductsByStore(String storeCode, List<ProductItem> productItems) {
+    List<ProductItem> filterProductsByStore(String csvType, List<ProductItem> productItems) {
         if (productItems == null) {
             return null;
         }
 
         ArrayList<ProductItem> filterList = new ArrayList<>();
         for (int i = 0; i < productItems.size(); i++) {
-            if (productItems.get(i).getCsvType().equals(storeCode)) {
+            if (productItems.get(i).getCsvType().equals(csvType)) {
                 filterList.add(productItems.get(i));
             }
         }
@@ -284,7 +284,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     @Override public void onApiResponse(int reqId, ResponseBase responseBase) {
         // store code lookups use ids counted up from 6144, so they are matched before the fixed ids
-        if (reqId == requestCode) {
+        if (reqId == storeLookupRequestCode) {
             // Clearing this makes the next lookup restart the loading animation.
             loading = false;
             // If the reply is not a StoreResponse, the cast throws and is swallowed, which leaves
@@ -323,11 +323,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     showRecords(records);
                 } else {
                     // On failure, cached items are shown instead, and no error message appears.
-                    showRecords(SessionCache.items);
+                    showRecords(SessionCache.rechargeRecords);
                 }
                 if (recordMode) {
                     recordMode = false;
-                    collapseList();
+                    openRecords();
                 }
                 return;
 
@@ -360,7 +360,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
                     // A negative result means the insert failed, and then no barcode page is
                     // opened.
-                    int insertResult = barcodeHelper.insertOrder(ApiFacade.getRawMsisdn(), selectedProduct.getCsvType(), storeCode,
+                    int insertResult = barcodeHelper.insertOrder(ApiFacade.getRawMsisdn(), selectedProduct.getCsvType(), csvName,
                             selectedProduct.getErpPn(), selectedProduct.getPrice(), selectedProduct.getPnlName(),
                             barcodeResponse.response.content);
 
@@ -379,8 +379,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 ErrorResponse errorResponse = (ErrorResponse) responseBase;
                 if (errorResponse.isSuccess()) {
                     // A successful reply that is not ok returns without any message.
-                    boolean errorResponseIsOK = errorResponse.isOk();
-                    if (!errorResponseIsOK) {
+                    if (!errorResponse.isOk()) {
                         return;
                     }
 
@@ -502,9 +501,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             TextView textView = (TextView) view.findViewById(R.id.titleTextView);
             textView.setText(record.getPnlName());
 
-            String dateIn = record.getRechargeDate();
             // The date is shown exactly as received, with no formatting.
-            String dateStr = dateIn;
+            String dateStr = record.getRechargeDate();
 
             textView = (TextView) view.findViewById(R.id.contentTextView);
             textView.setText(dateStr);
@@ -572,7 +570,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         // Only results for the scan request are parsed. A null result or null contents leave the
         // pincode unchanged.
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (scanResult != null) {
                 if (scanResult.getContents() != null) {
@@ -584,7 +582,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    void queryStoreCode(String csvName) {
+    void queryStoreCode(String recommendCode) {
         // The loading icon and animation restart only if a spinner is not already running, so
         // repeated lookups don't restart it.
         if (!loading || statusImageRes != R.drawable.ic_loading_bar) {
@@ -594,8 +592,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         }
 
         loading = true;
-        requestCode++;
+        storeLookupRequestCode++;
         // The id is bumped before sending, so the first lookup uses 6145.
-        rechargeApi.getStoreName(requestCode, csvName);
+        rechargeApi.getStoreName(storeLookupRequestCode, recommendCode);
     }
 }

@@ -21,14 +21,14 @@ class StoreCodeTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // An empty code clears the name and icon and sends no request.
-        String csvName = activity.recommendCodeEditText.getText().toString().trim();
-        if (csvName.isEmpty()) {
+        String recommendCode = activity.recommendCodeEditText.getText().toString().trim();
+        if (recommendCode.isEmpty()) {
             activity.storeNameTextView.setText("");
             activity.storeNameTextView.setVisibility(View.GONE);
             activity.storeCodeStatusImageView.setImageDrawable(null);
         } else {
             // Sends the lookup for the trimmed text as it stands when the timer ends.
-            activity.queryStoreCode(csvName);
+            activity.queryStoreCode(recommendCode);
         }
     }
 }

@@ -9,7 +9,7 @@ import app.gateway.response.ProductItem;
 import java.util.List;
 
 /**
- * Shows the products for the chosen store and records its name in storeCode.
+ * Shows the products for the chosen store and records its name in csvName.
  */
 class StoreSelectListener implements AdapterView.OnItemSelectedListener {
     private final RechargeActivity activity;
@@ -25,7 +25,7 @@ class StoreSelectListener implements AdapterView.OnItemSelectedListener {
         if (activity.storeListResponse != null) {
             // 商店ID
             CsvOption csvOption = activity.storeListResponse.getCsvOptions().get(position);
-            activity.storeCode = csvOption.getCsvName();
+            activity.csvName = csvOption.getCsvName();
             // 商品顯示
             List<ProductItem> filterProductItems = activity.filterProductsByStore(csvOption.getCsvType(), activity.storeListResponse.getProducts());
             // With no product list, the previous rows stay on screen.

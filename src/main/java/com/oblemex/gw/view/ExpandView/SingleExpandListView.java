@@ -248,7 +248,7 @@ public class SingleExpandListView extends LinearLayout {
         }
     }
 
-    public void setOnItemClickListener(OnItemExpandListener itemListener) {
+    public void setOnItemExpandListener(OnItemExpandListener itemListener) {
         this.itemListener = itemListener;
     }
 
