@@ -17,12 +17,12 @@ import org.json.JSONObject;
 
 public class AuthRequest extends BaseRequest {
 
-    Context context2;
+    Context context;
 
     public AuthRequest(Context context, ResponseCallback<ResponseBase> callback) {
         super(context, callback);
 
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AuthRequest extends BaseRequest {
             request.put("type", "GETAPPVERSION");
             request.put("MSISDN", "0");
             request.put("APP_OS", "A");
-            request.put("APP_VRID", DeviceInfo.getInstance(context2).getVersionName());
+            request.put("APP_VRID", DeviceInfo.getInstance(context).getVersionName());
             request = buildPayload(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,12 +73,12 @@ public class AuthRequest extends BaseRequest {
         startRequest(0x1100, id, ApiUrls.getUrl(), json, "POST");
     }
 
-    public void checkLogin(int id, String msisdn, String otp) {
+    public void checkLogin(int id, String msisdn, String password) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", "CHECKLOGIN");
             json.put("MSISDN", msisdn);
-            json.put("MPassword", Crypto.md5(otp));
+            json.put("MPassword", Crypto.md5(password));
             json.put("Cid", "009,026,036");
             json = buildPayload(json);
         } catch (Exception e) {

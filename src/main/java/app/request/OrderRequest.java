@@ -136,12 +136,12 @@ public class OrderRequest extends BaseRequest {
         startRequest(0x2100, id, ApiUrls.getUrl(), request, "POST");
     }
 
-    public void confirmCredits(int id, String msisdn, String couponCount, String productNo) {
+    public void confirmCredits(int id, String msisdn, String amount, String productNo) {
         JSONObject request = new JSONObject();
         try {
             request.put("type", "CONFIRMCREADITS");
             request.put("MSISDN", msisdn);
-            request.put("AMT", couponCount);
+            request.put("AMT", amount);
             request.put("ERP_PN", productNo);
             request = buildPayload(request);
         } catch (Exception e) {
@@ -151,8 +151,8 @@ public class OrderRequest extends BaseRequest {
 
     }
 
-    public void confirmCreditsSelf(int id, String couponCount, String productNo) {
-        confirmCredits(id, ApiFacade.getRawMsisdn(), couponCount, productNo);
+    public void confirmCreditsSelf(int id, String amount, String productNo) {
+        confirmCredits(id, ApiFacade.getRawMsisdn(), amount, productNo);
     }
 
     public void queryProExchange(int id) {

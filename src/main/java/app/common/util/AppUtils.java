@@ -206,10 +206,10 @@ public class AppUtils {
 	/**
 	 * Any failure, such as no app handling the URI, is ignored.
 	 */
-	static public void openUrl(Context context, String cs) {
+	static public void openUrl(Context context, String url) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(cs));
+			intent.setData(Uri.parse(url));
 			context.startActivity(intent);
 		} catch (Exception ignore) {}
 	}

@@ -14,14 +14,14 @@ final class BirthdayUpdateCallback implements ResponseCallback<ResponseBase> {
     }
 
     @Override
-    public void deliver(int i, ResponseBase responseBase) {
+    public void deliver(int requestCode, ResponseBase responseBase) {
         if (responseBase.isSuccess()) {
             if (SessionCache.profile != null) {
                 SessionCache.profile.setBirthday(value);
             }
         }
         if (delegate != null) {
-            delegate.deliver(i, responseBase);
+            delegate.deliver(requestCode, responseBase);
         }
     }
 }

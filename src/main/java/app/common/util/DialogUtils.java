@@ -12,12 +12,12 @@ import java.util.Locale;
 
 public class DialogUtils {
 
-    private static final android.support.v7.app.AlertDialog.Builder createBuilder(Context context, Drawable icon, String title, String message, boolean isEndWithCancel) {
+    private static final android.support.v7.app.AlertDialog.Builder createBuilder(Context context, Drawable icon, String title, String message, boolean cancelable) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setCancelable(isEndWithCancel);
+        builder.setCancelable(cancelable);
         builder.setIcon(icon);
 
         return builder;
@@ -26,18 +26,18 @@ public class DialogUtils {
     /**
      * Button labels default to the platform's OK and Cancel strings.
      */
-    public static final void showDialog(Context context, Drawable icon, String title, String message, boolean isEndWithCancel, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
-        showDialog(context, icon, title, message, isEndWithCancel, context.getString(android.R.string.ok), positiveListener, context.getString(android.R.string.cancel), negativeListener);
+    public static final void showDialog(Context context, Drawable icon, String title, String message, boolean cancelable, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        showDialog(context, icon, title, message, cancelable, context.getString(android.R.string.ok), positiveListener, context.getString(android.R.string.cancel), negativeListener);
     }
 
-    public static final void showDialog(Context context, Drawable icon, String title, String message, boolean isEndWithCancel, String buttonTxt, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.AlertDialog.Builder ad = createBuilder(context, icon, title, message, isEndWithCancel);
+    public static final void showDialog(Context context, Drawable icon, String title, String message, boolean cancelable, String buttonTxt, DialogInterface.OnClickListener listener) {
+        android.support.v7.app.AlertDialog.Builder ad = createBuilder(context, icon, title, message, cancelable);
         ad.setPositiveButton(buttonTxt, listener);
         ad.create().show();
     }
 
-    public static final void showDialog(Context context, Drawable icon, String title, String message, boolean isEndWithCancel, String positiveButtonTxt, DialogInterface.OnClickListener positiveListener, String negativeButtonTxt, DialogInterface.OnClickListener negativeListener) {
-        android.support.v7.app.AlertDialog.Builder ad = createBuilder(context, icon, title, message, isEndWithCancel);
+    public static final void showDialog(Context context, Drawable icon, String title, String message, boolean cancelable, String positiveButtonTxt, DialogInterface.OnClickListener positiveListener, String negativeButtonTxt, DialogInterface.OnClickListener negativeListener) {
+        android.support.v7.app.AlertDialog.Builder ad = createBuilder(context, icon, title, message, cancelable);
         ad.setPositiveButton(positiveButtonTxt, positiveListener);
         ad.setNegativeButton(negativeButtonTxt, negativeListener);
         ad.create().show();
@@ -47,14 +47,14 @@ public class DialogUtils {
      * The list order must match PhoneNumberClickListener. Item 0 is the zh-TW country name and
      * item 1 is the country of the current app language, both shown in the current locale.
      */
-    public static final void showCountryPicker(Context context, Object target, String format, boolean hasTarget) {
-        final String languageName = new Locale("zh", "TW").getDisplayCountry(LocaleUtils.getLocale(context));
+    public static final void showCountryPicker(Context context, Object target, String phoneNumber, boolean makeCall) {
+        final String taiwanName = new Locale("zh", "TW").getDisplayCountry(LocaleUtils.getLocale(context));
         final String countryName = LocaleUtils.getCountryName(context);
 
-        final String[] countries = {languageName, countryName};
+        final String[] countries = {taiwanName, countryName};
         // The raw number goes to the listener unformatted. Formatting happens only after the user
         // picks an item.
-        PhoneNumberClickListener listener = new PhoneNumberClickListener(format, hasTarget, context, target);
+        PhoneNumberClickListener listener = new PhoneNumberClickListener(phoneNumber, makeCall, context, target);
         DialogUtils.showListDialog(context, countries, listener);
     }
 

@@ -11,9 +11,9 @@ final class ForwardingCallback implements ResponseCallback<ResponseBase> {
     }
 
     @Override
-    public void deliver(int i, ResponseBase responseBase) {
+    public void deliver(int requestCode, ResponseBase responseBase) {
         if (delegate != null) {
-            delegate.deliver(i, responseBase);
+            delegate.deliver(requestCode, responseBase);
         }
     }
 }

@@ -19,7 +19,7 @@ final class GenderCallback implements ResponseCallback<ResponseBase> {
     }
 
     @Override
-    public void deliver(int i, ResponseBase responseBase) {
+    public void deliver(int requestCode, ResponseBase responseBase) {
         if (responseBase.isSuccess() && SessionCache.profile != null) {
             if (context.getString(R.string.male).equals(genderLabel)) {
                 SessionCache.profile.setGender("M");
@@ -30,7 +30,7 @@ final class GenderCallback implements ResponseCallback<ResponseBase> {
             }
         }
         if (delegate != null) {
-            delegate.deliver(i, responseBase);
+            delegate.deliver(requestCode, responseBase);
         }
     }
 }

@@ -50,11 +50,11 @@ public class ImageUtils {
     public static synchronized Bitmap scaleBitmap(Context context, Bitmap bit) {
         try {
             float scale = (float) Math.max(bit.getWidth(), bit.getHeight()) / DeviceInfo.getInstance(context).getScreenLongSide();
-            if (scale <= (float) 1) {
+            if (scale <= 1) {
                 return bit;
             }
 
-            return Bitmap.createScaledBitmap(bit, (int) ((float) bit.getWidth() / scale), (int) ((float) bit.getHeight() / scale), false);
+            return Bitmap.createScaledBitmap(bit, (int) (bit.getWidth() / scale), (int) (bit.getHeight() / scale), false);
         } catch (Exception e) {
             return bit;
         }
@@ -70,16 +70,16 @@ public class ImageUtils {
         BitmapFactory.decodeFile(path, options);
 
         int sampleSize = 1;
-        int scale = Math.max(options.outWidth, options.outHeight);
-        if (scale <= 0 || reqSize <= 0) {
+        int longestSide = Math.max(options.outWidth, options.outHeight);
+        if (longestSide <= 0 || reqSize <= 0) {
             return null;
         }
 
         // Sample size is a power of two. For example, longest side 4000 and reqSize 1000: half is
         // 2000, 2000/1 > 1000 gives 2, 2000/2 = 1000 stops, so the decode is about 2000 px.
-        if (scale > reqSize) {
-            final int halfWidth = scale / 2;
-            while ((halfWidth / sampleSize) > reqSize) {
+        if (longestSide > reqSize) {
+            final int halfSide = longestSide / 2;
+            while ((halfSide / sampleSize) > reqSize) {
                 sampleSize *= 2;
             }
         }

@@ -10,28 +10,28 @@ final class LoginCallback implements ResponseCallback<ResponseBase> {
 
     final Context context;
     final ResponseCallback delegate;
-    final String primaryValue;
-    final String secondaryValue;
+    final String msisdn;
+    final String userPw;
 
-    LoginCallback(Context context, String primary, String secondary, ResponseCallback delegate) {
+    LoginCallback(Context context, String msisdn, String userPw, ResponseCallback delegate) {
         this.context = context;
-        this.primaryValue = primary;
-        this.secondaryValue = secondary;
+        this.msisdn = msisdn;
+        this.userPw = userPw;
         this.delegate = delegate;
     }
 
     @Override
-    public void deliver(int i, ResponseBase responseBase) {
+    public void deliver(int requestCode, ResponseBase responseBase) {
         CustomerInfoResponse profile = (CustomerInfoResponse) responseBase;
         if (profile.isSuccess()) {
             ApiFacade.sessionFlag = true;
             SessionCache.profile = profile;
             Prefs prefs = Prefs.getInstance(context);
-            prefs.setMsisdn(primaryValue);
-            prefs.setUserPw(secondaryValue);
+            prefs.setMsisdn(msisdn);
+            prefs.setUserPw(userPw);
         }
         if (delegate != null) {
-            delegate.deliver(i, responseBase);
+            delegate.deliver(requestCode, responseBase);
         }
     }
 }

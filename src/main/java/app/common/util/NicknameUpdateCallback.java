@@ -13,14 +13,14 @@ final class NicknameUpdateCallback implements ResponseCallback<ResponseBase> {
     }
 
     @Override
-    public void deliver(int i, ResponseBase responseBase) {
+    public void deliver(int requestCode, ResponseBase responseBase) {
         if (responseBase.isSuccess()) {
             if (SessionCache.profile != null) {
                 SessionCache.profile.setNickname(value);
             }
         }
         if (delegate != null) {
-            delegate.deliver(i, responseBase);
+            delegate.deliver(requestCode, responseBase);
         }
     }
 }

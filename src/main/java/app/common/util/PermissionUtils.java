@@ -134,20 +134,20 @@ public class PermissionUtils {
         requestPermissions(fragment, adapter, deniedPermissions);
     }
 
-    public final static boolean hasPermission(Context context, String accessName) {
+    public final static boolean hasPermission(Context context, String permission) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
-        return context.checkSelfPermission(accessName) == PackageManager.PERMISSION_GRANTED;
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public final static boolean hasPermissions(Context context, String[] accessNames) {
+    public final static boolean hasPermissions(Context context, String[] permissions) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
-        for (String name : accessNames) {
+        for (String name : permissions) {
             if (!hasPermission(context, name)) {
                 return false;
             }
@@ -156,14 +156,14 @@ public class PermissionUtils {
         return true;
     }
 
-    public static final String[] getDeniedPermissions(Context context, String[] accessNames) {
+    public static final String[] getDeniedPermissions(Context context, String[] permissions) {
         // Null or empty input yields an empty array. Output keeps the input order.
-        if (accessNames == null || accessNames.length == 0) {
+        if (permissions == null || permissions.length == 0) {
             return new String[0];
         }
 
         List<String> deniedPermissions = new ArrayList<>();
-        for (String name : accessNames) {
+        for (String name : permissions) {
             if (!hasPermission(context, name)) {
                 deniedPermissions.add(name);
             }

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 
 final class PhoneNumberClickListener implements DialogInterface.OnClickListener {
     final String number;
-    final boolean hasTarget;
+    final boolean makeCall;
     final Context context;
     final Object target;
 
-    PhoneNumberClickListener(String number, boolean hasTarget, Context context, Object target) {
+    PhoneNumberClickListener(String number, boolean makeCall, Context context, Object target) {
         this.number = number;
-        this.hasTarget = hasTarget;
+        this.makeCall = makeCall;
         this.context = context;
         this.target = target;
     }
@@ -31,7 +31,7 @@ final class PhoneNumberClickListener implements DialogInterface.OnClickListener 
                 formatted = PhoneUtils.toLocalNumber(formatted);
                 break;
         }
-        if (hasTarget) {
+        if (makeCall) {
             AppUtils.callWithPermission(context, target, formatted);
         } else {
             AppUtils.dial(context, formatted);

@@ -42,16 +42,16 @@ public class Prefs {
 	}
 
 	// Both keys and stored string values are encrypted
-	private String encryptKey(String key) {
-		// Reads find stored entries only if this gives the same output for the same key each time.
+	private String encrypt(String text) {
+		// Reads find stored entries only if this gives the same output for the same text each time.
 		try {
-			key = Crypto.encrypt(key, secretKey, secretIv);
+			text = Crypto.encrypt(text, secretKey, secretIv);
 		} catch (Exception e) {}
-		return key;
+		return text;
 	}
 
 	public String getString(String key, String defValue) {
-		key = encryptKey(key);
+		key = encrypt(key);
 		String value = prefs.getString(key, defValue);
 		// defValue is never stored encrypted, so a result equal to it is returned without
 		// decrypting.
@@ -77,7 +77,7 @@ public class Prefs {
 	 * Booleans are stored as plain values. Only the key is transformed.
 	 */
 	public boolean getBoolean(String key, boolean defValue) {
-		key = encryptKey(key);
+		key = encrypt(key);
 		return prefs.getBoolean(key, defValue);
 	}
 
@@ -90,15 +90,15 @@ public class Prefs {
 	}
 
 	public boolean putString(String key, String value) {
-		key = encryptKey(key);
+		key = encrypt(key);
 		// Values go through the same routine as keys. commit writes synchronously and reports
 		// whether it succeeded.
-		value = encryptKey(value);
+		value = encrypt(value);
 		return prefs.edit().putString(key, value).commit();
 	}
 
 	public boolean putBoolean(String key, boolean value) {
-		key = encryptKey(key);
+		key = encrypt(key);
 		return prefs.edit().putBoolean(key, value).commit();
 	}
 

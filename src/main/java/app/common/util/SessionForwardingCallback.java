@@ -13,13 +13,13 @@ final class SessionForwardingCallback implements ResponseCallback<ResponseBase> 
     }
 
     @Override
-    public void deliver(int i, ResponseBase responseBase) {
+    public void deliver(int requestCode, ResponseBase responseBase) {
         CustomerInfoResponse profile = (CustomerInfoResponse) responseBase;
         if (profile.isSuccess()) {
             SessionCache.profile = profile;
         }
         if (delegate != null) {
-            delegate.deliver(i, responseBase);
+            delegate.deliver(requestCode, responseBase);
         }
     }
 }

@@ -35,9 +35,9 @@ public abstract class ParsedList<T extends MessageListener> implements MessageLi
                 if(item.isEmpty()) {
                     continue;
                 }
-                T plp = createItem();
-                plp.onMessage(item);
-                items.add(plp);
+                T entry = createItem();
+                entry.onMessage(item);
+                items.add(entry);
             }
         } catch (Exception e) {
         }

@@ -73,7 +73,7 @@ public abstract class AsyncRequest<T extends Result> {
         private int who;
         private ContentValues values;
         private JSONObject json;
-        private int what;
+        private int requestCode;
         private HttpRequest request;
 
         private String method;
@@ -81,7 +81,7 @@ public abstract class AsyncRequest<T extends Result> {
 
         private RequestThread(int who, int requestCode, String url, String method) {
             this.who = who;
-            this.what = requestCode;
+            this.requestCode = requestCode;
             this.method = method;
             request = new HttpRequest(url);
         }
@@ -108,7 +108,7 @@ public abstract class AsyncRequest<T extends Result> {
                 response = request.delete();
             }
 
-            dispatch(who, what, response);
+            dispatch(who, requestCode, response);
         }
 
         @Override

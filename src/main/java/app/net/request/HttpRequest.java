@@ -101,12 +101,12 @@ public class HttpRequest {
     /**
      * Only POST and PUT enable output. Any other method leaves doOutput as it was.
      */
-    private void setMethod(String _method) {
-        config.method = _method;
+    private void setMethod(String method) {
+        config.method = method;
 
-        if (_method.equals("POST") || _method.equals("PUT"))
+        if (method.equals("POST") || method.equals("PUT"))
             config.doOutput = true;
-        else if (_method.equals("GET") || _method.equals("DELETE"))
+        else if (method.equals("GET") || method.equals("DELETE"))
             config.doOutput = false;
     }
 

@@ -44,17 +44,17 @@ class PhotoClipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
                         fitScale = Math.max(activity.photoView.getMinimumScale(), Math.min(activity.photoView.getMaximumScale(), (float)viewHeight / ((float)viewWidth / width * height)));
                     }
 
-                    float activityScale = fitScale;
+                    float scale = fitScale;
                     // image fitted to the view height leaves space horizontally: zoom to fill the width
                     if (width * ((float)viewHeight / height) < (float)viewWidth) {
                         // E.g. a 500x1000 bitmap in a 1080x1000 view is 500 wide at full height,
                         // so the scale is 1080/500 = 2.16. Otherwise fitScale stays.
-                        activityScale = Math.max(activity.photoView.getMinimumScale(), Math.min(activity.photoView.getMaximumScale(), (float)viewWidth / (width * ((float)viewHeight / height))));
+                        scale = Math.max(activity.photoView.getMinimumScale(), Math.min(activity.photoView.getMaximumScale(), (float)viewWidth / (width * ((float)viewHeight / height))));
                     }
 
                     activity.photoView.setImageBitmap(bitmap);
                     // The bitmap is set before the scale, so setScale applies to the new image.
-                    activity.photoView.setScale(activityScale);
+                    activity.photoView.setScale(scale);
                 }
             } catch (Exception ignored) {
             }

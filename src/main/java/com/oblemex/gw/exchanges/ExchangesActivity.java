@@ -28,8 +28,8 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public static String pageTitle = "xxx";
 	
-	String deviceId;
-	private String context;
+	String languageIndex;
+	private String detailHtml;
 	private String adUrl; // 廣告連結
 	private String imageUrl; // 廣告背景圖
 	private String bannerTitle;
@@ -51,7 +51,7 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 		warningListView.setBackgroundColor(0xFFFFFFFF);
 		WebView webview = new WebView(this);
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadDataWithBaseURL(null, context, "text/html; charset=utf-8", "UTF-8", null);
+		webview.loadDataWithBaseURL(null, detailHtml, "text/html; charset=utf-8", "UTF-8", null);
 		warningListView.addView(webview);
 	}
 
@@ -126,12 +126,12 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 		pageTitle = intent.getStringExtra("title");
 		imageUrl = intent.getStringExtra("img_url");
 		adUrl = intent.getStringExtra("ad_url");
-		context = intent.getStringExtra("context");
+		detailHtml = intent.getStringExtra("context");
 		bannerTitle = intent.getStringExtra("banner_title");
 
 		super.onCreate(savedInstanceState);
 		this.statsTracker = new ServiceLogRequest(this, this);
-		deviceId = LocaleUtils.getLanguageIndex(this);
+		languageIndex = LocaleUtils.getLanguageIndex(this);
 		initViews();
 	}
 
@@ -152,7 +152,7 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 				String msisdn = ApiFacade.getRawMsisdn();
 				String title = ExchangesActivity.pageTitle;
 				// The click is logged before the browser intent starts.
-				statsTracker.logServiceEvent(4096, msisdn, ApiFacade.getContractId(), bannerTitle, deviceId, title, adUrl);
+				statsTracker.logServiceEvent(4096, msisdn, ApiFacade.getContractId(), bannerTitle, languageIndex, title, adUrl);
 
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(adUrl));

@@ -64,17 +64,17 @@ public class CircleImageView extends TImageView {
 			paint.setAntiAlias(true);
 			
 			Bitmap output = Bitmap.createBitmap(size, size, Config.ARGB_8888);
-			Canvas canvas2 = new Canvas(output);
-			canvas2.drawARGB(0, 0, 0, 0);
-			float left = radius;
-			float top = radius;
+			Canvas outputCanvas = new Canvas(output);
+			outputCanvas.drawARGB(0, 0, 0, 0);
+			float centerX = radius;
+			float centerY = radius;
 			
-			canvas2.drawCircle(left, top, radius, paint);
+			outputCanvas.drawCircle(centerX, centerY, radius, paint);
 			// SRC_IN keeps only the pixels of rec that fall inside the circle drawn just before,
 			// so the circle must be drawn first.
 			paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
 			// Centers rec on the circle, so a 200x100 rec is drawn at (50-100, 50-50) = (-50, 0).
-			canvas2.drawBitmap(rec, left + (w / -2), top + (h / -2), paint);
+			outputCanvas.drawBitmap(rec, centerX + (w / -2), centerY + (h / -2), paint);
 			
 			return output;
 		} catch (Exception e) {

@@ -97,8 +97,8 @@ public class TImageView extends AppCompatImageView {
 		Resources.Theme theme = context.getTheme();
 		TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.TImageView, 0, 0);
 		try {
-			// Index 0 of R.styleable.TImageView is the default image, and -1 means none.
-			defaultImageRes = a.getResourceId(0, -1);
+			// -1 means no default image.
+			defaultImageRes = a.getResourceId(R.styleable.TImageView_defaultImage, -1);
 		} finally {
 			a.recycle();
 		}

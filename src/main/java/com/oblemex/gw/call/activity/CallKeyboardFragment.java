@@ -26,10 +26,10 @@ public class CallKeyboardFragment extends TabFragment implements View.OnClickLis
 
         // All twelve keys share one listener that appends the key's own label, so each key's text
         // in the layout is exactly what gets typed.
-        int[] DIAL_KEY_IDS = {R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5,
+        int[] dialKeyIds = {R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5,
                 R.id.num6, R.id.num7, R.id.num8, R.id.num9, R.id.mi,
                 R.id.num0, R.id.jin};
-        for (int id : DIAL_KEY_IDS) {
+        for (int id : dialKeyIds) {
             dialView.findViewById(id).setOnClickListener(digitListener);
         }
 

@@ -43,7 +43,7 @@ public class ContactBookListView extends LoadMoreListView
             ContactsContract.CommonDataKinds.Phone.NUMBER};
 
     private ContactBookAdapter adapter;
-    private Fragment hostActivity;
+    private Fragment hostFragment;
     private String keyword = "";
     private SearchListener searchListener;
 
@@ -92,9 +92,9 @@ public class ContactBookListView extends LoadMoreListView
      * The same loader id 2000 must be used by bindTo, search and unbind. The fragment is stored so
      * search can restart the loader later.
      */
-    public void bindTo(Fragment activity) {
-        hostActivity = activity;
-        activity.getLoaderManager().initLoader(2000, null, this);
+    public void bindTo(Fragment fragment) {
+        hostFragment = fragment;
+        fragment.getLoaderManager().initLoader(2000, null, this);
     }
 
     /**
@@ -104,11 +104,11 @@ public class ContactBookListView extends LoadMoreListView
      */
     public void search(String keyword) {
         this.keyword = keyword == null ? "" : keyword.trim();
-        hostActivity.getLoaderManager().restartLoader(2000, null, this);
+        hostFragment.getLoaderManager().restartLoader(2000, null, this);
     }
 
-    public void unbind(Fragment activity) {
-        activity.getLoaderManager().destroyLoader(2000);
+    public void unbind(Fragment fragment) {
+        fragment.getLoaderManager().destroyLoader(2000);
     }
 
     /**
@@ -138,7 +138,7 @@ public class ContactBookListView extends LoadMoreListView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            String number = adapter.getDataAt(position);
+            String number = adapter.getNumberAt(position);
             AppUtils.callPhone(getContext(), getContext(), number, true);
         } catch (Exception e) {
         }
@@ -169,14 +169,14 @@ public class ContactBookListView extends LoadMoreListView
             // first character only and is case-sensitive. A null or empty name counts as "", so
             // the row after it starts a new section.
             if (cursor.moveToFirst()) {
-                String letter = null;
+                String previousName = null;
                 while (true) {
                     String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     String lastLetter = "";
                     String currentLetter = "";
 
-                    if (letter != null && !letter.isEmpty()) {
-                        lastLetter += letter.charAt(0);
+                    if (previousName != null && !previousName.isEmpty()) {
+                        lastLetter += previousName.charAt(0);
                     }
                     if (name != null && !name.isEmpty()) {
                         currentLetter += name.charAt(0);
@@ -184,7 +184,7 @@ public class ContactBookListView extends LoadMoreListView
                     if (!lastLetter.equals(currentLetter)) {
                         separatorPositions.add(cursor.getPosition());
                     }
-                    letter = name;
+                    previousName = name;
 
                     if (!cursor.moveToNext()) break;
                 }
@@ -194,7 +194,7 @@ public class ContactBookListView extends LoadMoreListView
         /**
          * Returns an empty string if the row cannot be read.
          */
-        public String getDataAt(int position) {
+        public String getNumberAt(int position) {
             Cursor cursor = getCursor();
             String number = "";
             try {

@@ -23,7 +23,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
 	
 	View serviceCallButton;
 	SingleExpandListView expandListView;
-	QnaRequest serviceCaller;
+	QnaRequest qnaRequest;
 	
 	private void initViews() {
 		// The layout is set here, so every findViewById below must come after this call.
@@ -32,7 +32,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
 		this.serviceCallButton.setOnClickListener(this);
 		
 		this.expandListView = (SingleExpandListView) findViewById(R.id.expandListView);
-		// Expanding an item triggers a request through serviceCaller, so that field has to exist
+		// Expanding an item triggers a request through qnaRequest, so that field has to exist
 		// before any item can expand.
 		this.expandListView.setOnItemExpandListener(new FAQItemClickListener(this));
 		
@@ -53,8 +53,8 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
 	@Override
    protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Created before initViews so the expand listener never sees a null serviceCaller.
-		serviceCaller = new QnaRequest(this, this);
+		// Created before initViews so the expand listener never sees a null qnaRequest.
+		qnaRequest = new QnaRequest(this, this);
 		initViews();
    }
 	

@@ -13,7 +13,7 @@ class FAQItemClickListener implements SingleExpandListView.OnItemExpandListener 
 	@Override
    public void onItemExpanded(int position) {
 		// The position is sent 1-based, so the first entry is sent as "1".
-		this.faqActivity.serviceCaller.requestQnaCount(8192, "" + (position + 1));
+		this.faqActivity.qnaRequest.requestQnaCount(8192, "" + (position + 1));
    }
 
 	@Override

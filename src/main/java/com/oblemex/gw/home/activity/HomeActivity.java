@@ -158,15 +158,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     for (int i = 0; i < banners.size(); i++) {
                         BannerView bannerView = new BannerView(this);
 
-                        String s = banners.get(i).getTitle();
-                        if (s.indexOf("TAB1_BANNER") == 0 && s.indexOf("DETAIL") < 0) {
-                            bannerView.setBannerTitle(s);
+                        String title = banners.get(i).getTitle();
+                        if (title.indexOf("TAB1_BANNER") == 0 && title.indexOf("DETAIL") < 0) {
+                            bannerView.setBannerTitle(title);
                             bannerView.setTitle(banners.get(i).getContext());
                             bannerView.setImageViewUrl(banners.get(i).getImageUrl());
                             bannerView.setAdUrl(banners.get(i).getAdUrl());
                             smallBannerList.add(bannerView);
-                        } else if (s.indexOf("TAB1_BANNER") == 0 && s.indexOf("DETAIL") > 0) {
-                            bannerView.setBannerTitle(s);
+                        } else if (title.indexOf("TAB1_BANNER") == 0 && title.indexOf("DETAIL") > 0) {
+                            bannerView.setBannerTitle(title);
                             bannerView.setChildImageClick(banners.get(i).getAdUrl());
                             bannerView.setChildImageUrl(banners.get(i).getImageUrl());
                             bannerView.setChildWarningText(banners.get(i).getContext());
@@ -176,11 +176,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                     // copy the detail data of each matching detail banner onto its small banner
                     for (int j = 0; j < smallBannerList.size(); j++) {
-                        String s2 = smallBannerList.get(j).getBannerTitle();
+                        String smallTitle = smallBannerList.get(j).getBannerTitle();
                         for (int k = 0; k < detailBannerList.size(); k++) {
-                            String tempBannerText = detailBannerList.get(k).getBannerTitle();
+                            String detailTitle = detailBannerList.get(k).getBannerTitle();
 
-                            if (tempBannerText.indexOf(s2) >= 0) {
+                            if (detailTitle.indexOf(smallTitle) >= 0) {
                                 smallBannerList.get(j).setChildBannerTitle(detailBannerList.get(k).getBannerTitle());
 
                                 smallBannerList.get(j).setChildImageClick(detailBannerList.get(k).getChildImageClick());

@@ -28,7 +28,7 @@ public class ForgetPasswordActivity extends BaseActivity
     private com.google.android.gms.auth.api.phone.SmsRetrieverClient smsRetriever;
 
     private AuthRequest requestSender;
-    private ProfileRequest resetSender;
+    private ProfileRequest profileRequest;
 
     private ViewGroup page1Layout;
     private ViewGroup page2Layout;
@@ -45,7 +45,7 @@ public class ForgetPasswordActivity extends BaseActivity
     AppCompatImageView tstarLogo;
     AppCompatImageView viboLogo;
 
-    private KeyboardVisibilityListener animationHelper;
+    private KeyboardVisibilityListener keyboardListener;
 
     private int currentStep = 0x1100;
     private String msisdn = "";
@@ -53,7 +53,7 @@ public class ForgetPasswordActivity extends BaseActivity
 
     private void requestOtp(String msisdn) {
         showWaiting();
-        resetSender.getCustProfile(37376, msisdn);
+        profileRequest.getCustProfile(37376, msisdn);
     }
 
     private void sendVerificationCode() {
@@ -94,25 +94,25 @@ public class ForgetPasswordActivity extends BaseActivity
     }
 
     private void validatePasswordForm() {
-        int statusCode = 0;
+        int messageResId = 0;
 
         String code = verifyCodeInput.getText().toString().trim();
         String pwd = newPasswordInput.getText().toString().trim();
 
         if (code.isEmpty()) {
-            statusCode = R.string.ForgetPassword_input_code_error_msg_empty;
+            messageResId = R.string.ForgetPassword_input_code_error_msg_empty;
         } else if (code.length() < 5) {
-            statusCode = R.string.ForgetPassword_input_code_error_msg_length;
+            messageResId = R.string.ForgetPassword_input_code_error_msg_length;
         } else if (pwd.isEmpty()) {
-            statusCode = R.string.ForgetPassword_input_new_pw_error_msg_empty;
+            messageResId = R.string.ForgetPassword_input_new_pw_error_msg_empty;
         } else if (pwd.length() < 6 || pwd.length() > 12) {
-            statusCode = R.string.ForgetPassword_input_new_pw_error_msg_length;
+            messageResId = R.string.ForgetPassword_input_new_pw_error_msg_length;
         }
 
-        if (statusCode == 0) {
+        if (messageResId == 0) {
             submitPasswordReset();
         } else {
-            showMessage(getString(statusCode));
+            showMessage(getString(messageResId));
         }
     }
 
@@ -211,7 +211,7 @@ public class ForgetPasswordActivity extends BaseActivity
         disableLoginCheck();
 
         requestSender = new AuthRequest(this, this);
-        resetSender = new ProfileRequest(this, this);
+        profileRequest = new ProfileRequest(this, this);
 
         initViews();
 
@@ -220,10 +220,10 @@ public class ForgetPasswordActivity extends BaseActivity
 
     public void initViews() {
         LayoutInflater inflater=getLayoutInflater();
-        View view1 = inflater.inflate(R.layout.activity_forget_password2, null);
-        setContentView(view1);
-        animationHelper = new KeyboardVisibilityListener(this, view1);
-        animationHelper.setCallback(new LogoAnimationListener(this));
+        View contentView = inflater.inflate(R.layout.activity_forget_password2, null);
+        setContentView(contentView);
+        keyboardListener = new KeyboardVisibilityListener(this, contentView);
+        keyboardListener.setCallback(new LogoAnimationListener(this));
 
         page1Layout = (ViewGroup) findViewById(R.id.page1Layout);
         page2Layout = (ViewGroup) findViewById(R.id.page2Layout);

@@ -39,11 +39,11 @@ public class LoginActivity extends BaseActivity
     AppCompatImageView tstarLogo;
     AppCompatImageView viboLogo;
 
-    private KeyboardVisibilityListener animationHelper;
+    private KeyboardVisibilityListener keyboardListener;
 
     private boolean autoLogin = true;
 
-    private BarcodeOrderTable loginConfig = null;
+    private BarcodeOrderTable barcodeOrderTable = null;
 
     private boolean validateInput() {
         StringBuilder sb = new StringBuilder();
@@ -160,8 +160,8 @@ public class LoginActivity extends BaseActivity
         if(response.isUpdateAvailable()) {
             builder.setNegativeButton(android.R.string.ok, new UpdateLinkClickListener(this, response));
         } else {
-            builder.setNegativeButton(getString(R.string.dialog_button_app_update_wait), new LoginRetryListener(this));
-            builder.setNeutralButton(getString(R.string.dialog_button_app_update_now), new ForceUpdateLinkListener(this, response));
+            builder.setNegativeButton(getString(R.string.dialog_button_app_update_wait), new UpdateLaterListener(this));
+            builder.setNeutralButton(getString(R.string.dialog_button_app_update_now), new UpdateNowListener(this, response));
         }
 
         builder.create().show();
@@ -195,8 +195,8 @@ public class LoginActivity extends BaseActivity
         }
 
         try {
-            loginConfig = getTApp().getBarcodeQuery();
-            loginConfig.deleteExpiredOrders(this);
+            barcodeOrderTable = getTApp().getBarcodeQuery();
+            barcodeOrderTable.deleteExpiredOrders(this);
         } catch (Exception e){}
 
         initViews();
@@ -205,10 +205,10 @@ public class LoginActivity extends BaseActivity
 
     public void initViews() {
         LayoutInflater inflater=getLayoutInflater();
-        View view1 = inflater.inflate(R.layout.activity_login, null);
-        setBaseContent(view1, false, false);
-        animationHelper = new KeyboardVisibilityListener(this, view1);
-        animationHelper.setCallback(new LoginAnimationListener(this));
+        View contentView = inflater.inflate(R.layout.activity_login, null);
+        setBaseContent(contentView, false, false);
+        keyboardListener = new KeyboardVisibilityListener(this, contentView);
+        keyboardListener.setCallback(new LoginAnimationListener(this));
 
         msisdnInput = (EditText) findViewById(R.id.login_input_msisdn);
         passwordInput = (EditText) findViewById(R.id.login_input_pw);

@@ -9,8 +9,8 @@ import com.oblemex.gw.R;
 class LogoAnimationListener implements KeyboardVisibilityListener.KeyboardCallback {
     final ForgetPasswordActivity activity;
 
-    LogoAnimationListener(ForgetPasswordActivity activity1) {
-        activity = activity1;
+    LogoAnimationListener(ForgetPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

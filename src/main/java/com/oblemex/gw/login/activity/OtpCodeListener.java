@@ -5,8 +5,8 @@ import com.oblemex.gw.receiver.OtpCallback;
 class OtpCodeListener implements OtpCallback {
     final ForgetPasswordActivity activity;
 
-    OtpCodeListener(ForgetPasswordActivity activity1) {
-        activity = activity1;
+    OtpCodeListener(ForgetPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -323,10 +323,10 @@ public class ExchangeActivity extends BaseActivity implements ResultCallback {
         } else if (requestCode == 13312) {
             dismissLoading();
 
-            PurchaseHistoryResponse response0 = (PurchaseHistoryResponse) response;
+            PurchaseHistoryResponse historyResponse = (PurchaseHistoryResponse) response;
             // On failure the existing record rows stay as they are.
-            if (response0.isSuccess()) {
-                showRecords(response0.getPurchases());
+            if (historyResponse.isSuccess()) {
+                showRecords(historyResponse.getPurchases());
             }
         }
     }

@@ -128,48 +128,48 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandView, defStyle, defStyleRes);
 
         // -- Content Text
-        setPanelTitle(a.getString(11));
+        setPanelTitle(a.getString(R.styleable.ExpandView_panelTitle));
 
         // -- Background
-        Drawable bg = a.getDrawable(0);
+        Drawable bg = a.getDrawable(R.styleable.ExpandView_panelHeaderBackground);
         if (bg != null)
             setPanelBackgroundDrawable(bg);
 
         // -- Arrow
-        int tmp = a.getResourceId(2, -1);
+        int iconResId = a.getResourceId(R.styleable.ExpandView_panelExpandedIcon, -1);
         // -1 marks an unset resource id, so the default arrow stays.
-        if (tmp != -1)
-            setPanelExpandedIconResource(tmp);
+        if (iconResId != -1)
+            setPanelExpandedIconResource(iconResId);
 
-        tmp = a.getResourceId(1, -1);
-        if (tmp != -1)
-            setPanelCollapsedIconResource(tmp);
+        iconResId = a.getResourceId(R.styleable.ExpandView_panelCollapsedIcon, -1);
+        if (iconResId != -1)
+            setPanelCollapsedIconResource(iconResId);
 
         // -- Panel Padding
-        int temp = (int) a.getDimension(3, -1);
-        if (temp != -1)
-            setPanelPadding(temp, temp, temp, temp);
+        int padding = (int) a.getDimension(R.styleable.ExpandView_panelPadding, -1);
+        if (padding != -1)
+            setPanelPadding(padding, padding, padding, padding);
 
-        temp = (int) a.getDimension(5, headerView.getPaddingLeft());
-        int temp2 = (int) a.getDimension(7, headerView.getPaddingTop());
-        int temp3 = (int) a.getDimension(6, headerView.getPaddingRight());
-        int temp4 = (int) a.getDimension(4, headerView.getPaddingBottom());
-        setPanelPadding(temp, temp2, temp3, temp4);
+        int paddingLeft = (int) a.getDimension(R.styleable.ExpandView_panelPaddingLeft, headerView.getPaddingLeft());
+        int paddingTop = (int) a.getDimension(R.styleable.ExpandView_panelPaddingTop, headerView.getPaddingTop());
+        int paddingRight = (int) a.getDimension(R.styleable.ExpandView_panelPaddingRight, headerView.getPaddingRight());
+        int paddingBottom = (int) a.getDimension(R.styleable.ExpandView_panelPaddingBottom, headerView.getPaddingBottom());
+        setPanelPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
         // -- Text Color
-        ColorStateList colorState = a.getColorStateList(9);
+        ColorStateList colorState = a.getColorStateList(R.styleable.ExpandView_panelTextColor);
         if (colorState != null)
             setPanelTextColor(colorState);
 
 
         // -- Text Size
-        temp = (int) a.getDimension(10, -1);
-        if (temp != -1)
-            setPanelTextSize(temp);
+        int textSize = (int) a.getDimension(R.styleable.ExpandView_panelTextSize, -1);
+        if (textSize != -1)
+            setPanelTextSize(textSize);
 
 
         // -- Text Style
-        boolean boldTextStyle = a.getBoolean(8, false);
+        boolean boldTextStyle = a.getBoolean(R.styleable.ExpandView_panelTextBold, false);
         if (boldTextStyle)
             setTitleBold();
         a.recycle();
@@ -306,8 +306,6 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
         super.onLayout(changed, l, t, r, b);
 
         // Re-read on every layout because content may be added or replaced after construction.
-        contentView = getChildAt(1);
-
         contentView = getChildAt(1);
 
         if (contentView != null) {

@@ -123,8 +123,8 @@ public class SingleExpandListView extends LinearLayout {
         final TypedArray a = this.context.obtainStyledAttributes(attrs, R.styleable.SingleExpandListView, defStyle, defStyleRes);
 
         // -1 means no item opens on first layout. Spacing defaults to 1dp converted to pixels.
-        defaultExpandIndex = a.getInt(1, -1);
-        itemSpacing = a.getDimensionPixelSize(0, DisplayUtils.dpToPx(context, 1.0F));
+        defaultExpandIndex = a.getInt(R.styleable.SingleExpandListView_expandDefaultIndex, -1);
+        itemSpacing = a.getDimensionPixelSize(R.styleable.SingleExpandListView_expandItemSpacing, DisplayUtils.dpToPx(context, 1.0F));
         a.recycle();
     }
 
@@ -196,8 +196,8 @@ public class SingleExpandListView extends LinearLayout {
         }
     }
 
-    protected void onLayout(boolean changed, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(changed, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         // Runs only on the first layout, once children from layout files exist.
         if (!laidOut) {
             laidOut = true;

@@ -33,12 +33,11 @@ public class TstarButton extends AppCompatButton{
 	}
 	
 	private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-		// The numeric indices below address entries of R.styleable.TstarButton; -1 and 0 are the
-		// results when an attribute is absent.
+		// -1 and 0 are the results when an attribute is absent.
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TstarButton, 0, 0);
 		try {
 			// a single padding attribute overrides the left, right and top paddings
-			int padding = a.getDimensionPixelSize(2, -1);
+			int padding = a.getDimensionPixelSize(R.styleable.TstarButton_android_padding, -1);
 			if (padding != -1) {
 				leftPadding = padding;
 				rightPadding = padding;
@@ -46,21 +45,21 @@ public class TstarButton extends AppCompatButton{
 				topPadding = padding;
 				bottomPadding = padding;
 			} else {
-				leftPadding = a.getDimensionPixelSize(3, -1);
-				rightPadding = a.getDimensionPixelSize(5, -1);
-				topPadding = a.getDimensionPixelSize(4, -1);
-				bottomPadding = a.getDimensionPixelSize(6, -1);
+				leftPadding = a.getDimensionPixelSize(R.styleable.TstarButton_android_paddingLeft, -1);
+				rightPadding = a.getDimensionPixelSize(R.styleable.TstarButton_android_paddingRight, -1);
+				topPadding = a.getDimensionPixelSize(R.styleable.TstarButton_android_paddingTop, -1);
+				bottomPadding = a.getDimensionPixelSize(R.styleable.TstarButton_android_paddingBottom, -1);
 			}
 			// Only checked to know whether a text size was given, so setType keeps it instead of
 			// applying smallTextAppearance.
-			int textSize = (int) a.getDimension(1, -1.0F);
+			int textSize = (int) a.getDimension(R.styleable.TstarButton_android_textSize, -1.0F);
 
 			if (textSize != -1) {
 				hasTextSize = true;
 			}
 			
 			// Must run after paddings and hasTextSize are read, because setType depends on them.
-			int buttonType = a.getInteger(7, 0); 
+			int buttonType = a.getInteger(R.styleable.TstarButton_tstarButtonType, 0); 
 			setType(buttonType);
 		} finally {
 			a.recycle();

@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class DataListView<T> extends LoadMoreListView {
 	private List<T> data;
-	private BaseAdapter adapter4;
+	private BaseAdapter dataAdapter;
 	public List<T> getData() {
 		return data;
 	}
@@ -19,8 +19,8 @@ public abstract class DataListView<T> extends LoadMoreListView {
 	public void setData(List<T> data) {
 		this.data = data;
 		
-		adapter4 = this.createAdapter();
-		this.setAdapter(adapter4);
+		dataAdapter = this.createAdapter();
+		this.setAdapter(dataAdapter);
 	}
 	protected abstract BaseAdapter createAdapter();
 	public DataListView(Context context) {

@@ -8,12 +8,12 @@ import app.gateway.response.AppUpdateResponse;
 
 import com.oblemex.gw.main.BaseActivity;
 
-class ForceUpdateLinkListener implements DialogInterface.OnClickListener {
+class UpdateNowListener implements DialogInterface.OnClickListener {
 
 	final LoginActivity activity;
 	final AppUpdateResponse item;
 
-	ForceUpdateLinkListener(LoginActivity activity, AppUpdateResponse item) {
+	UpdateNowListener(LoginActivity activity, AppUpdateResponse item) {
 		this.activity = activity;
 		this.item = item;
 	}
@@ -29,4 +29,4 @@ class ForceUpdateLinkListener implements DialogInterface.OnClickListener {
 		activity.startActivity(intent);
 		BaseActivity.finishAllActivities();
 	}
-};
+}

@@ -2,16 +2,16 @@ package com.oblemex.gw.login.activity;
 
 import android.content.DialogInterface;
 
-class LoginRetryListener implements DialogInterface.OnClickListener {
+class UpdateLaterListener implements DialogInterface.OnClickListener {
 
 	final LoginActivity activity;
 
-	LoginRetryListener(LoginActivity activity) {
+	UpdateLaterListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Retry fills in the stored credentials again.
+	 * Later goes on with the start: the stored credentials are filled in.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		activity.autoFillCredentials();
