@@ -57,13 +57,13 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 
 	private void initViews() {
 		this.setPageLayout(R.layout.activity_exchanges);
-		detailText = (TextView) findViewById(R.id.exchangeDetailText);
+		detailText = findViewById(R.id.exchangeDetailText);
 		detailText.setOnClickListener(this);
-		specialButton = (Button) findViewById(R.id.specialButton);
+		specialButton = findViewById(R.id.specialButton);
 		specialButton.setOnClickListener(this);
 
 
-		specialImageButton = (TImageView) findViewById(R.id.specialImageButton);
+		specialImageButton = findViewById(R.id.specialImageButton);
 		specialImageButton.loadImage(imageUrl, true);
 		specialImageButton.setOnClickListener(this);
 		
@@ -106,7 +106,7 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 			adUrl = adUrl.replace("{cno}", encryptedCno);
 		}
 		
-		warningListView = (LinearLayout) findViewById(R.id.warningListView);
+		warningListView = findViewById(R.id.warningListView);
 	}
 
 	private void hideDetail() {

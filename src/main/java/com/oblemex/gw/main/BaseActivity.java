@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 		}
 
 		View logoView = findViewById(R.id.headerLogo);
-		TextView txtTitleView = (TextView) findViewById(R.id.headerTitle);
+		TextView txtTitleView = findViewById(R.id.headerTitle);
 		if (title.equals(getString(R.string.app_name))) {
 			logoView.setVisibility(View.VISIBLE);
 			txtTitleView.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 		View headerView = findViewById(R.id.baseHeader);
 		if (showHeader) {
 			headerView.setVisibility(View.VISIBLE);
-			Toolbar toolbar = (Toolbar) findViewById(R.id.baseToolbar);
+			Toolbar toolbar = findViewById(R.id.baseToolbar);
 			setSupportActionBar(toolbar);
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -236,7 +236,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 			headerView.setVisibility(View.GONE);
 		}
 
-		ViewGroup footerView = (ViewGroup) findViewById(R.id.baseFooter);
+		ViewGroup footerView = findViewById(R.id.baseFooter);
 		if (showFooter) {
 			// footerContainer is set only when the footer is shown. FooterClickListener and
 			// markCurrentTab rely on it.
@@ -263,7 +263,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 	}
 
 	protected void setHeaderName(String name) {
-		TextView textView = (TextView) findViewById(R.id.header_name);
+		TextView textView = findViewById(R.id.header_name);
 		if (textView != null) {
 			int limitByte = getResources().getInteger(
 					R.integer.nickname_byte_length_limit);
@@ -355,7 +355,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 	}
 
 	protected void setHeaderMsisdn(String mobile) {
-		TextView txt = (TextView) findViewById(R.id.headerMsisdn);
+		TextView txt = findViewById(R.id.headerMsisdn);
 		if (txt != null) {
 			txt.setText(mobile);
 			txt.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
 	}
 
 	protected void setWelcomeText(String welcome) {
-		TextView txt = (TextView) findViewById(R.id.headerWelcomeText);
+		TextView txt = findViewById(R.id.headerWelcomeText);
 		if (txt != null) {
 			txt.setText(welcome);
 		}

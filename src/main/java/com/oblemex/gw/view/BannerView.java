@@ -70,8 +70,8 @@ public class BannerView extends LinearLayout {
 		LayoutParams bannerViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		// Inflated with a null parent, so the layout params passed to addView below apply.
 		bannerView = LayoutInflater.from(context).inflate(R.layout.tab1_banner_view, null);
-		titleTextView = (TextView) bannerView.findViewById(R.id.specialTextView);
-		imageView = (TImageView) bannerView.findViewById(R.id.specialImageButton);
+		titleTextView = bannerView.findViewById(R.id.specialTextView);
+		imageView = bannerView.findViewById(R.id.specialImageButton);
 		this.addView(bannerView, bannerViewLayoutParams);
 	}
 

@@ -60,18 +60,18 @@ public class DataUsageTableView extends FrameLayout{
 	}
 	
 	private void bindViews() {
-		amountLayout = (ViewGroup) findViewById(R.id.amountLayout);
-		daysLayout = (ViewGroup) findViewById(R.id.daysLayout);
+		amountLayout = findViewById(R.id.amountLayout);
+		daysLayout = findViewById(R.id.daysLayout);
 		amountDivider = findViewById(R.id.amountDivider);
 		daysDivider = findViewById(R.id.daysDivider);
-		remainPriceText = (TextView) findViewById(R.id.remainPriceTextView);
-		remainPriceRemarkText = (TextView) findViewById(R.id.remainPriceRemarkTextView);
-		remainNetAmountText = (TextView) findViewById(R.id.remainNetAmountTextView);
-		remainNetAmountRemarkText = (TextView) findViewById(R.id.remainNetAmountRemarkTextView);
-		remainNetDailyDayText = (TextView) findViewById(R.id.remainNetDailyDayTextView);
-		remainNetDailyHourText = (TextView) findViewById(R.id.remainNetDailyHourTextView);
-		remainNetDailyRemarkText = (TextView) findViewById(R.id.remainNetDailyRemarkTextView);
-		unitDayText = (TextView) findViewById(R.id.unitDay);
+		remainPriceText = findViewById(R.id.remainPriceTextView);
+		remainPriceRemarkText = findViewById(R.id.remainPriceRemarkTextView);
+		remainNetAmountText = findViewById(R.id.remainNetAmountTextView);
+		remainNetAmountRemarkText = findViewById(R.id.remainNetAmountRemarkTextView);
+		remainNetDailyDayText = findViewById(R.id.remainNetDailyDayTextView);
+		remainNetDailyHourText = findViewById(R.id.remainNetDailyHourTextView);
+		remainNetDailyRemarkText = findViewById(R.id.remainNetDailyRemarkTextView);
+		unitDayText = findViewById(R.id.unitDay);
 	}
 	
 	private void updateViews() {

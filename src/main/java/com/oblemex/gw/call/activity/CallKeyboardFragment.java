@@ -20,7 +20,7 @@ public class CallKeyboardFragment extends TabFragment implements View.OnClickLis
     String pendingNumber = "";
 
     private void initViews(View dialView) {
-        phoneNumberView = (TextView) dialView.findViewById(R.id.phoneNumberTextView);
+        phoneNumberView = dialView.findViewById(R.id.phoneNumberTextView);
         phoneNumberView.setText(pendingNumber);
         pendingNumber = "";
 

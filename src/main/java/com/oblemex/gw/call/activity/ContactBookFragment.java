@@ -23,13 +23,13 @@ public class ContactBookFragment extends TabFragment {
      * stay null.
      */
     private void initViews(View rootView) {
-        noDataView = (TextView) rootView.findViewById(R.id.noDataTextView);
+        noDataView = rootView.findViewById(R.id.noDataTextView);
 
-        contactList = (ContactBookListView) rootView.findViewById(R.id.contactBookListView);
+        contactList = rootView.findViewById(R.id.contactBookListView);
         contactList.bindTo(this);
         contactList.setOnTouchListener(new HideKeyboardTouchListener(this));
 
-        searchInput = (EditText) rootView.findViewById(R.id.keywordEditText);
+        searchInput = rootView.findViewById(R.id.keywordEditText);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         contactList.setOnSearchListener(new SearchResultListener(this));
     }

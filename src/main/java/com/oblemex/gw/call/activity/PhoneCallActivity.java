@@ -30,12 +30,12 @@ public class PhoneCallActivity extends BaseTabActivity implements View.OnClickLi
 
     @Override
     protected TabLayout getTabLayout() {
-        return (TabLayout) findViewById(R.id.tab);
+        return findViewById(R.id.tab);
     }
 
     @Override
     protected ViewPager getViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         return viewPager;
     }
 
@@ -96,10 +96,10 @@ public class PhoneCallActivity extends BaseTabActivity implements View.OnClickLi
     }
 
     private void bindViews() {
-        keyboardFab = (FloatingActionButton) findViewById(R.id.keyboardButton);
+        keyboardFab = findViewById(R.id.keyboardButton);
         keyboardFab.setOnClickListener(this);
 
-        keyboardLayout = (ViewGroup) findViewById(R.id.keyboardLayout);
+        keyboardLayout = findViewById(R.id.keyboardLayout);
 
         closeKeyboardButton = findViewById(R.id.closeKeboardButton);
         closeKeyboardButton.setOnClickListener(this);

@@ -184,8 +184,8 @@ public class CallRecordListView extends LoadMoreListView
         class CallRecordViewHolder implements View.OnClickListener {
 
             public CallRecordViewHolder(View view) {
-                nameView = (TextView) view.findViewById(R.id.name);
-                dateView = (TextView) view.findViewById(R.id.date);
+                nameView = view.findViewById(R.id.name);
+                dateView = view.findViewById(R.id.date);
 
             }
 

@@ -261,10 +261,10 @@ public class ContactBookListView extends LoadMoreListView
             TextView classificationTextView;
 
             public ContactViewHolder(View view) {
-                nameView = (TextView) view.findViewById(R.id.name);
-                classificationLayout = (ViewGroup) view.findViewById(R.id.classificationLayout);
-                classificationTextView = (TextView) view.findViewById(R.id.classificationTextView);
-                phoneView = (TextView) view.findViewById(R.id.phone);
+                nameView = view.findViewById(R.id.name);
+                classificationLayout = view.findViewById(R.id.classificationLayout);
+                classificationTextView = view.findViewById(R.id.classificationTextView);
+                phoneView = view.findViewById(R.id.phone);
             }
 
             @Override

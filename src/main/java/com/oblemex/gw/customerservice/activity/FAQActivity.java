@@ -31,7 +31,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
 		this.serviceCallButton = findViewById(R.id.serviceCallButton);
 		this.serviceCallButton.setOnClickListener(this);
 		
-		this.expandListView = (SingleExpandListView) findViewById(R.id.expandListView);
+		this.expandListView = findViewById(R.id.expandListView);
 		// Expanding an item triggers a request through qnaRequest, so that field has to exist
 		// before any item can expand.
 		this.expandListView.setOnItemExpandListener(new FAQItemClickListener(this));
@@ -87,7 +87,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
 		@Override
       public void bindDetailView(View detailView, int position) {
 			FaqList.FaqItem item = this.faqList.faqItems.get(position);
-			TextView textView = (TextView) detailView.findViewById(R.id.text1);
+			TextView textView = detailView.findViewById(R.id.text1);
 			textView.setText(item.getAnswer());
       }
 		

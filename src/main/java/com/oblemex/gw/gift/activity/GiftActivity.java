@@ -64,7 +64,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void initViews() {
 		this.setPageLayout(R.layout.activity_gift);
-		giveGiftButton = (Button) findViewById(R.id.giveGiftButton);
+		giveGiftButton = findViewById(R.id.giveGiftButton);
 		giveGiftButton.setOnClickListener(this);
 	}
 }

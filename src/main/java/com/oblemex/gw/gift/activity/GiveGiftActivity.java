@@ -190,13 +190,13 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 
 			/* 產生兌換資訊 layout */
 			View view = LayoutInflater.from(this).inflate(R.layout.item_barcode_product, barcodeProductLayout, false);
-			TextView productName = (TextView) view.findViewById(R.id.productName);
-			TextView price = (TextView) view.findViewById(R.id.price);
-			TextView content = (TextView) view.findViewById(R.id.content);
-			TextView expireDate = (TextView) view.findViewById(R.id.expireDate);
-			Button buyButton = (Button) view.findViewById(R.id.buyButton);
+			TextView productName = view.findViewById(R.id.productName);
+			TextView price = view.findViewById(R.id.price);
+			TextView content = view.findViewById(R.id.content);
+			TextView expireDate = view.findViewById(R.id.expireDate);
+			Button buyButton = view.findViewById(R.id.buyButton);
 
-			TextView expireDateTitle = (TextView) view.findViewById(R.id.expireDateTitle);
+			TextView expireDateTitle = view.findViewById(R.id.expireDateTitle);
 
 			ProductItem product = products.get(i);
 			buyButton.setOnClickListener(new ProductBuyListener(this, product));
@@ -393,30 +393,30 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 	public void initViews() {
 		this.setPageLayout(R.layout.activity_give_gift);
 
-		page1Layout = (ViewGroup) findViewById(R.id.page1Layout);
-		page2Layout = (ViewGroup) findViewById(R.id.page2Layout);
+		page1Layout = findViewById(R.id.page1Layout);
+		page2Layout = findViewById(R.id.page2Layout);
 
-		msisdnEditText = (EditText) findViewById(R.id.msisdnEditText);
-		pincodeEditText = (EditText) findViewById(R.id.pincodeEditText);
-		msisdnTextView = (TextView) findViewById(R.id.msisdnTextView);
+		msisdnEditText = findViewById(R.id.msisdnEditText);
+		pincodeEditText = findViewById(R.id.pincodeEditText);
+		msisdnTextView = findViewById(R.id.msisdnTextView);
 
-		nextButton = (Button) findViewById(R.id.nextButton);
+		nextButton = findViewById(R.id.nextButton);
 		nextButton.setOnClickListener(this);
-		rechargeButton = (Button) findViewById(R.id.rechargeButton);
+		rechargeButton = findViewById(R.id.rechargeButton);
 		rechargeButton.setOnClickListener(this);
 
 		noticeButton = findViewById(R.id.noticeButton);
 		noticeButton.setOnClickListener(this);
 
-		expandListView = (SingleExpandListView) findViewById(R.id.singleExpandListView);
+		expandListView = findViewById(R.id.singleExpandListView);
 
-		counterTextView = (TextView) findViewById(R.id.counterTextView);
+		counterTextView = findViewById(R.id.counterTextView);
 		pincodeEditText.addTextChangedListener(new CounterTextWatcher(this));
 
-		storeSpinner = (HintSpinner) findViewById(R.id.giftConvenienceStoreList);
+		storeSpinner = findViewById(R.id.giftConvenienceStoreList);
 		storeSpinner.setOnItemSelectedListener(new StoreSelectedListener(this));
 
-		barcodeProductLayout = (LinearLayout) findViewById(R.id.giftBarcodeProductListLayout);
+		barcodeProductLayout = findViewById(R.id.giftBarcodeProductListLayout);
 
 		this.setPageState(0x1100);
 	}

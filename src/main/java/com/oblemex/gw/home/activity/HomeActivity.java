@@ -66,17 +66,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void initViews() {
         setContentLayout(R.layout.activity_home, false, true);
 
-        priceText = (TextView) findViewById(R.id.remainPriceText);
-        netUsageText = (TextView) findViewById(R.id.remainNetUsageText);
-        netUsageUnitText = (TextView) findViewById(R.id.remainNetUsageUnitText);
-        expiredDateText = (TextView) findViewById(R.id.expiredDateTextView);
+        priceText = findViewById(R.id.remainPriceText);
+        netUsageText = findViewById(R.id.remainNetUsageText);
+        netUsageUnitText = findViewById(R.id.remainNetUsageUnitText);
+        expiredDateText = findViewById(R.id.expiredDateTextView);
 
-        rechargeRecordList = (RechargeRecordListView) findViewById(R.id.rechargeRecordListView);
+        rechargeRecordList = findViewById(R.id.rechargeRecordListView);
 
-        historyButton = (TextView) findViewById(R.id.HomeHistoryText);
+        historyButton = findViewById(R.id.HomeHistoryText);
         historyButton.setOnClickListener(this);
 
-        bannerContainer = (LinearLayout) findViewById(R.id.bannerList);
+        bannerContainer = findViewById(R.id.bannerList);
         bannerViews = new ArrayList<BannerView>();
 
         tracker = new ServiceLogRequest(this, this);

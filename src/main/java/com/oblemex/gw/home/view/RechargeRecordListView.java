@@ -44,10 +44,10 @@ public class RechargeRecordListView extends LinearLayout {
 
         View itemView = inflater.inflate(R.layout.item_home_recharge_record, this, false);
 
-        TextView title = (TextView) itemView.findViewById(R.id.title);
+        TextView title = itemView.findViewById(R.id.title);
         title.setText(item.getPnlName());
 
-        TextView date = (TextView) itemView.findViewById(R.id.date);
+        TextView date = itemView.findViewById(R.id.date);
         date.setText(item.getRechargeDate());
 
         float scale = getContext().getResources().getDisplayMetrics().density;

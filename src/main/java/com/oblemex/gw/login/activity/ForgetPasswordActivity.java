@@ -225,23 +225,23 @@ public class ForgetPasswordActivity extends BaseActivity
         keyboardListener = new KeyboardVisibilityListener(this, contentView);
         keyboardListener.setCallback(new LogoAnimationListener(this));
 
-        page1Layout = (ViewGroup) findViewById(R.id.page1Layout);
-        page2Layout = (ViewGroup) findViewById(R.id.page2Layout);
+        page1Layout = findViewById(R.id.page1Layout);
+        page2Layout = findViewById(R.id.page2Layout);
 
-        msisdnInput = (EditText) findViewById(R.id.msisdnEditText);
-        verifyCodeInput = (EditText) findViewById(R.id.verifyCodeEditText);
-        newPasswordInput = (EditText) findViewById(R.id.newPassWordEditText);
+        msisdnInput = findViewById(R.id.msisdnEditText);
+        verifyCodeInput = findViewById(R.id.verifyCodeEditText);
+        newPasswordInput = findViewById(R.id.newPassWordEditText);
 
-        verificationDescText = (TextView) findViewById(R.id.verificationDescTextView);
+        verificationDescText = findViewById(R.id.verificationDescTextView);
 
-        nextButton = (Button) findViewById(R.id.sendButton);
+        nextButton = findViewById(R.id.sendButton);
         nextButton.setOnClickListener(this);
 
-        resendButton = (Button) findViewById(R.id.resendButton);
+        resendButton = findViewById(R.id.resendButton);
         resendButton.setOnClickListener(this);
 
-        tstarLogo = (AppCompatImageView) findViewById(R.id.tstarLogo);
-        viboLogo = (AppCompatImageView) findViewById(R.id.viboLogo);
+        tstarLogo = findViewById(R.id.tstarLogo);
+        viboLogo = findViewById(R.id.viboLogo);
 
         showStep(0x1100);
     }

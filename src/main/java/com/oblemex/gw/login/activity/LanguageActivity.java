@@ -26,7 +26,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     final void initViews() {
         setContentView(R.layout.activity_language);
 
-        languageSpinner = (Spinner) findViewById(R.id.languageSpinner);
+        languageSpinner = findViewById(R.id.languageSpinner);
         languageLayout = findViewById(R.id.languageSpinnerLayout);
         languageLayout.setOnClickListener(this);
 
@@ -41,7 +41,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
             languageSpinner.setSelection(langIndex, true);
         }
 
-        signupButton = (Button) findViewById(R.id.signupButton);
+        signupButton = findViewById(R.id.signupButton);
         signupButton.setOnClickListener(this);
     }
 

@@ -210,15 +210,15 @@ public class LoginActivity extends BaseActivity
         keyboardListener = new KeyboardVisibilityListener(this, contentView);
         keyboardListener.setCallback(new LoginAnimationListener(this));
 
-        msisdnInput = (EditText) findViewById(R.id.login_input_msisdn);
-        passwordInput = (EditText) findViewById(R.id.login_input_pw);
-        loginButton = (Button) findViewById(R.id.login_submit);
+        msisdnInput = findViewById(R.id.login_input_msisdn);
+        passwordInput = findViewById(R.id.login_input_pw);
+        loginButton = findViewById(R.id.login_submit);
         loginButton.setOnClickListener(this);
         forgetPasswordView = findViewById(R.id.forgetPw);
         forgetPasswordView.setOnClickListener(this);
 
-        tstarLogo = (AppCompatImageView) findViewById(R.id.tstarLogo);
-        viboLogo = (AppCompatImageView) findViewById(R.id.viboLogo);
+        tstarLogo = findViewById(R.id.tstarLogo);
+        viboLogo = findViewById(R.id.viboLogo);
 
         checkAppVersion();
     }

@@ -35,8 +35,8 @@ public class EditBirthdayActivity extends BaseActivity implements View.OnClickLi
     public void initViews() {
         setPageLayout(R.layout.activity_editbirthday);
 
-        birthdayInput = (DatePickerSpinner) findViewById(R.id.birthdayEditText);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        birthdayInput = findViewById(R.id.birthdayEditText);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
 
         try {

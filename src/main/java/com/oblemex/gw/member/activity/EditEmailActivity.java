@@ -33,8 +33,8 @@ public class EditEmailActivity extends BaseActivity implements View.OnClickListe
     public void initViews() {
         setPageLayout(R.layout.activity_editemail);
 
-        emailInput = (EditText) findViewById(R.id.emailEditText);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        emailInput = findViewById(R.id.emailEditText);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
 
         try {

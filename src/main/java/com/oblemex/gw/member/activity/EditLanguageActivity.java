@@ -38,10 +38,10 @@ public class EditLanguageActivity extends BaseActivity implements View.OnClickLi
     public void initViews() {
         setPageLayout(R.layout.activity_editlanguage);
 
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
 
-        languageSpinner = (Spinner) findViewById(R.id.languageSpinner);
+        languageSpinner = findViewById(R.id.languageSpinner);
         List<String> languageNames = LocaleUtils.getLanguageNames();
 
         SpinnerHelper.setupSpinner(this, languageSpinner, languageNames);

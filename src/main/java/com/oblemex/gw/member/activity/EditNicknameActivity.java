@@ -30,13 +30,13 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
     public void initViews() {
         setPageLayout(R.layout.activity_editnickname);
 
-        nicknameInput = (EditText) findViewById(R.id.nickNameEditText);
+        nicknameInput = findViewById(R.id.nickNameEditText);
         // The watcher is attached before the text is prefilled from extras, so it also sees that
         // initial setText.
         nicknameInput.addTextChangedListener(
                 new NicknameTextWatcher(EditNicknameActivity.this));
 
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
 
         try {

@@ -30,13 +30,13 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
     public void initViews() {
         setPageLayout(R.layout.activity_editsex);
 
-        sexSpinner = (Spinner) findViewById(R.id.sexSpinner);
+        sexSpinner = findViewById(R.id.sexSpinner);
         SpinnerHelper.setupGenderSpinner(this, sexSpinner);
 
         // The listener keeps submit disabled while position 0 is selected.
         sexSpinner.setOnItemSelectedListener(new SexSpinnerListener(EditSexActivity.this));
 
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
     }
 

@@ -287,44 +287,44 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         // Must run before any findViewById below.
         setContentLayout(R.layout.activity_member, false, true);
 
-        recordButton = (Button) findViewById(R.id.recordButton);
+        recordButton = findViewById(R.id.recordButton);
         recordButton.setOnClickListener(this);
 
-        nickNameLayout = (ViewGroup) findViewById(R.id.nickNameLayout);
+        nickNameLayout = findViewById(R.id.nickNameLayout);
         nickNameLayout.setOnClickListener(this);
 
-        birthdayLayout = (ViewGroup) findViewById(R.id.birthdayLayout);
+        birthdayLayout = findViewById(R.id.birthdayLayout);
         birthdayLayout.setOnClickListener(this);
 
-        emailLayout = (ViewGroup) findViewById(R.id.emailLayout);
+        emailLayout = findViewById(R.id.emailLayout);
         emailLayout.setOnClickListener(this);
 
-        sexLayout = (ViewGroup) findViewById(R.id.sexLayout);
+        sexLayout = findViewById(R.id.sexLayout);
         sexLayout.setOnClickListener(this);
 
-        languageLayout = (ViewGroup) findViewById(R.id.languageLayout);
+        languageLayout = findViewById(R.id.languageLayout);
         languageLayout.setOnClickListener(this);
 
-        nickNameTextView = (TextView) findViewById(R.id.nickNameTextView);
-        welcomeTextView = (TextView) findViewById(R.id.welcomeTextView);
-        expiryDateTextView = (TextView) findViewById(R.id.expiryDateTextView);
-        birthdayTextView = (TextView) findViewById(R.id.birthdayTextView);
-        sexTextView = (TextView) findViewById(R.id.sexTextView);
+        nickNameTextView = findViewById(R.id.nickNameTextView);
+        welcomeTextView = findViewById(R.id.welcomeTextView);
+        expiryDateTextView = findViewById(R.id.expiryDateTextView);
+        birthdayTextView = findViewById(R.id.birthdayTextView);
+        sexTextView = findViewById(R.id.sexTextView);
 
-        emailTextView = (TextView) findViewById(R.id.emailTextView);
+        emailTextView = findViewById(R.id.emailTextView);
         emailTextView.setOnClickListener(this);
 
-        phoneNumberTextView = (TextView) findViewById(R.id.phoneNumberTextView);
-        languageTextView = (TextView) findViewById(R.id.languageTextView);
+        phoneNumberTextView = findViewById(R.id.phoneNumberTextView);
+        languageTextView = findViewById(R.id.languageTextView);
 
-        avatarImage = (CircleImageView) findViewById(R.id.avatar);
+        avatarImage = findViewById(R.id.avatar);
         avatarImage.setOnClickListener(this);
 
-        logoutButton = (Button) findViewById(R.id.logoutButton);
+        logoutButton = findViewById(R.id.logoutButton);
         logoutButton.setOnClickListener(this);
 
-        versionTextView = (TextView) findViewById(R.id.version);
-        receiptTextView = (TextView) findViewById(R.id.receiptTextView);
+        versionTextView = findViewById(R.id.version);
+        receiptTextView = findViewById(R.id.receiptTextView);
         receiptTextView.setClickable(true);
         receiptTextView.setOnClickListener(this);
 
@@ -332,9 +332,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         versionTextView.setText(version);
 
         // 使用量
-        dataUsageView = (DataUsageTableView) findViewById(R.id.dataUsageTableView);
+        dataUsageView = findViewById(R.id.dataUsageTableView);
 
-        phoneCallButton = (ImageButton) findViewById(R.id.phoneCallButton);
+        phoneCallButton = findViewById(R.id.phoneCallButton);
         phoneCallButton.setOnClickListener(this);
     }
 }

@@ -23,7 +23,7 @@ public class PrepaidRecordActivity extends BaseActivity implements View.OnClickL
 
   public void initViews() {
     setPageLayout(R.layout.activity_prepaid_record);
-    recordListView = (PrepaidRecordListView) findViewById(R.id.listView);
+    recordListView = findViewById(R.id.listView);
     // Records are read synchronously here, right after the list view is bound.
     loadRecords();
   }

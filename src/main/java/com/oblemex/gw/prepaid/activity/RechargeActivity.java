@@ -114,33 +114,33 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         setPageLayout(R.layout.activity_recharge);
         noticeButton = findViewById(R.id.noticeButton);
         noticeButton.setOnClickListener(this);
-        pincodeEditText = (EditText) findViewById(R.id.pincodeEditText);
-        recommendCodeLayout = (ViewGroup) findViewById(R.id.recommendCodeLayout);
-        recommendCodeArrowIcon = (ImageView) findViewById(R.id.recommendCodeArrowIcon);
-        rechargeButton = (Button) findViewById(R.id.rechargeButton);
+        pincodeEditText = findViewById(R.id.pincodeEditText);
+        recommendCodeLayout = findViewById(R.id.recommendCodeLayout);
+        recommendCodeArrowIcon = findViewById(R.id.recommendCodeArrowIcon);
+        rechargeButton = findViewById(R.id.rechargeButton);
         rechargeButton.setOnClickListener(this);
-        recordLayout = (ViewGroup) findViewById(R.id.recordLayout);
-        commandCodeLayout = (ViewGroup) findViewById(R.id.commandCodeLayout);
-        expandListView = (SingleExpandListView) findViewById(R.id.singleExpandListView);
-        storeNameTextView = (TextView) findViewById(R.id.storeNameTextView);
+        recordLayout = findViewById(R.id.recordLayout);
+        commandCodeLayout = findViewById(R.id.commandCodeLayout);
+        expandListView = findViewById(R.id.singleExpandListView);
+        storeNameTextView = findViewById(R.id.storeNameTextView);
         recommendCodeLayout.setOnClickListener(this);
         // The recommend-code section starts collapsed; tapping recommendCodeLayout toggles it.
         setCommandCodeVisible(false);
-        counterTextView = (TextView) findViewById(R.id.counterTextView);
-        storeCodeStatusImageView = (ImageView) findViewById(R.id.storeCodeStatusImageView);
-        recommendCodeEditText = (EditText) findViewById(R.id.recommendCodeEditText);
-        scanPincodeButton = (ImageView) findViewById(R.id.scanPincodeButton);
+        counterTextView = findViewById(R.id.counterTextView);
+        storeCodeStatusImageView = findViewById(R.id.storeCodeStatusImageView);
+        recommendCodeEditText = findViewById(R.id.recommendCodeEditText);
+        scanPincodeButton = findViewById(R.id.scanPincodeButton);
         scanPincodeButton.setOnClickListener(this);
         recommendCodeEditText.setOnFocusChangeListener(new RecommendCodeFocusListener(this));
         recommendCodeEditText.addTextChangedListener(new RecommendCodeWatcher(this));
-        noRecordDataTextView = (TextView) findViewById(R.id.noRecordDataTextView);
-        recordContentLayout = (ViewGroup) findViewById(R.id.recordContentLayout);
+        noRecordDataTextView = findViewById(R.id.noRecordDataTextView);
+        recordContentLayout = findViewById(R.id.recordContentLayout);
         pincodeEditText.addTextChangedListener(new PincodeLengthWatcher(this));
 
-        convenienceStoreList = (HintSpinner) findViewById(R.id.convenienceStoreList);
+        convenienceStoreList = findViewById(R.id.convenienceStoreList);
         convenienceStoreList.setOnItemSelectedListener(new StoreSelectListener(this));
 
-        barcodeProductListLayout = (ViewGroup) findViewById(R.id.barcodeProductListLayout);
+        barcodeProductListLayout = findViewById(R.id.barcodeProductListLayout);
     }
 
     /**
@@ -426,12 +426,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             View view = LayoutInflater.from(this).inflate(R.layout.item_barcode_product,
                     barcodeProductListLayout, false);
 
-            TextView productName = (TextView) view.findViewById(R.id.productName);
-            TextView price = (TextView) view.findViewById(R.id.price);
-            TextView content = (TextView) view.findViewById(R.id.content);
-            TextView expireDate = (TextView) view.findViewById(R.id.expireDate);
-            Button buyButton = (Button) view.findViewById(R.id.buyButton);
-            TextView expireDateTitle = (TextView) view.findViewById(R.id.expireDateTitle);
+            TextView productName = view.findViewById(R.id.productName);
+            TextView price = view.findViewById(R.id.price);
+            TextView content = view.findViewById(R.id.content);
+            TextView expireDate = view.findViewById(R.id.expireDate);
+            Button buyButton = view.findViewById(R.id.buyButton);
+            TextView expireDateTitle = view.findViewById(R.id.expireDateTitle);
 
             ProductItem product = products.get(i);
             buyButton.setOnClickListener(new ProductBuyListener(this, product));
@@ -498,17 +498,17 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         for (Iterator<RechargeRecord> itor = records.iterator(); itor.hasNext(); ) {
             RechargeRecord record = itor.next();
             View view = getLayoutInflater().inflate(R.layout.item_prepaid_record, null, false);
-            TextView textView = (TextView) view.findViewById(R.id.titleTextView);
+            TextView textView = view.findViewById(R.id.titleTextView);
             textView.setText(record.getPnlName());
 
             // The date is shown exactly as received, with no formatting.
             String dateStr = record.getRechargeDate();
 
-            textView = (TextView) view.findViewById(R.id.contentTextView);
+            textView = view.findViewById(R.id.contentTextView);
             textView.setText(dateStr);
 
             String rechargeChannel = record.getChannel();
-            textView = (TextView) view.findViewById(R.id.content2TextView);
+            textView = view.findViewById(R.id.content2TextView);
             textView.setText(rechargeChannel);
 
             recordLayout.addView(view);

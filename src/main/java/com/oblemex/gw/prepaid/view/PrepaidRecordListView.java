@@ -86,8 +86,8 @@ public class PrepaidRecordListView extends DataListView<RechargeRecord> {
             TextView contentView;
 
             public RecordViewHolder(View convertView) {
-                titleView = (TextView) convertView.findViewById(R.id.titleTextView);
-                contentView = (TextView) convertView.findViewById(R.id.contentTextView);
+                titleView = convertView.findViewById(R.id.titleTextView);
+                contentView = convertView.findViewById(R.id.contentTextView);
             }
         }
     }

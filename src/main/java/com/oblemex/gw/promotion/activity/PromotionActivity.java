@@ -31,8 +31,8 @@ public class PromotionActivity extends BaseActivity {
     private void initViews() {
         setPageLayout(R.layout.activity_promotion);
 
-        listView = (PromotionListView)findViewById(R.id.listView);
-        noDataView = (TextView) findViewById(R.id.noDataTextView);
+        listView = findViewById(R.id.listView);
+        noDataView = findViewById(R.id.noDataTextView);
     }
 
     private void loadData() {

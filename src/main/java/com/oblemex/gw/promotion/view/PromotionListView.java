@@ -149,14 +149,14 @@ public class PromotionListView extends DataListView<BannerItem> {
             TextView arrowView;
 
             public PromotionViewHolder(View convertView) {
-                titleView = (TextView)convertView.findViewById(R.id.promotionTitle);
-                contentView = (TextView)convertView.findViewById(R.id.promotionContent);
-                dateView = (TextView)convertView.findViewById(R.id.promotionDate);
-                imageView = (TImageView)convertView.findViewById(R.id.promotionImageView);
-                contentLayout = (ViewGroup)convertView.findViewById(R.id.promotionContentLayout);
-                adLayout = (ViewGroup)convertView.findViewById(R.id.adUrlLayout);
-                arrowView = (TextView)convertView.findViewById(R.id.promotionArrow);
-                urlView = (TextView)convertView.findViewById(R.id.promotionUrlTextView);
+                titleView = convertView.findViewById(R.id.promotionTitle);
+                contentView = convertView.findViewById(R.id.promotionContent);
+                dateView = convertView.findViewById(R.id.promotionDate);
+                imageView = convertView.findViewById(R.id.promotionImageView);
+                contentLayout = convertView.findViewById(R.id.promotionContentLayout);
+                adLayout = convertView.findViewById(R.id.adUrlLayout);
+                arrowView = convertView.findViewById(R.id.promotionArrow);
+                urlView = convertView.findViewById(R.id.promotionUrlTextView);
 
                 // 監聽事件
                 urlView.setOnClickListener(this);

@@ -74,15 +74,15 @@ public class ExchangeActivity extends BaseActivity implements ResultCallback {
     private void initViews() {
         setPageLayout(R.layout.activity_exchange);
 
-        usageTable = (DataUsageTableView)findViewById(R.id.dataUsageTableView);
-        noDataView = (TextView)findViewById(R.id.noDataTextView);
-        productListLayout = (ViewGroup)findViewById(R.id.productListLayout);
+        usageTable = findViewById(R.id.dataUsageTableView);
+        noDataView = findViewById(R.id.noDataTextView);
+        productListLayout = findViewById(R.id.productListLayout);
 
-        recordLayout = (ViewGroup)findViewById(R.id.recordLayout);
-        noRecordView = (TextView)findViewById(R.id.noRecordDataTextView);
-        recordContentLayout = (ViewGroup)findViewById(R.id.recordContentLayout);
+        recordLayout = findViewById(R.id.recordLayout);
+        noRecordView = findViewById(R.id.noRecordDataTextView);
+        recordContentLayout = findViewById(R.id.recordContentLayout);
 
-        expandView = (ExpandView)findViewById(R.id.exchangeExpandView);
+        expandView = findViewById(R.id.exchangeExpandView);
     }
 
     /**
@@ -103,12 +103,12 @@ public class ExchangeActivity extends BaseActivity implements ResultCallback {
         for (int i = 0; i < count; i++) {
             View productBox = LayoutInflater.from(this).inflate(R.layout.item_exchange_product, productListLayout, false);
 
-            TextView productName = (TextView) productBox.findViewById(R.id.productName);
-            TextView priceView = (TextView) productBox.findViewById(R.id.price);
-            TextView contentView = (TextView) productBox.findViewById(R.id.content);
-            TextView expireDateView = (TextView) productBox.findViewById(R.id.expireDate);
-            Button buyButton = (Button) productBox.findViewById(R.id.buyButton);
-            TextView expireDateTitle = (TextView) productBox.findViewById(R.id.expireDateTitle);
+            TextView productName = productBox.findViewById(R.id.productName);
+            TextView priceView = productBox.findViewById(R.id.price);
+            TextView contentView = productBox.findViewById(R.id.content);
+            TextView expireDateView = productBox.findViewById(R.id.expireDate);
+            Button buyButton = productBox.findViewById(R.id.buyButton);
+            TextView expireDateTitle = productBox.findViewById(R.id.expireDateTitle);
 
             product = items.get(i);
             buyButton.setOnClickListener(new BuyClickListener(this, product));

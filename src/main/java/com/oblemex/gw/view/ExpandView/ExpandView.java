@@ -184,8 +184,8 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
 
         // Read before the header is added, so index 1 here is a child that already existed.
         contentView = getChildAt(1);
-        arrowView = (ImageView) headerView.findViewById(R.id.expandArrow);
-        titleView = (TextView) headerView.findViewById(R.id.expandTitle);
+        arrowView = headerView.findViewById(R.id.expandArrow);
+        titleView = headerView.findViewById(R.id.expandTitle);
 
         addView(headerView, 0);
 
@@ -241,8 +241,8 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
 
         headerView = LayoutInflater.from(context).inflate(headerLayoutId, this, false);
 
-        arrowView = (ImageView) headerView.findViewById(arrowResourceId);
-        titleView = (TextView) headerView.findViewById(headerTextId);
+        arrowView = headerView.findViewById(arrowResourceId);
+        titleView = headerView.findViewById(headerTextId);
         titleView.setText(lastHeaderTitle);
 
         addView(headerView, 0);

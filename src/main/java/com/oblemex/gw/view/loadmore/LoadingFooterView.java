@@ -22,7 +22,7 @@ public class LoadingFooterView extends LinearLayout {
 		LayoutParams lp= new LayoutParams(LayoutParams.FILL_PARENT, 0);
 		
 		loadingView=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.view_loadingview, null);
-		progressBar = (ProgressBar)loadingView.findViewById(R.id.progressBar1);
+		progressBar = loadingView.findViewById(R.id.progressBar1);
 		
 		this.addView(loadingView,lp);
 	}
