@@ -38,9 +38,7 @@ public abstract class BaseRequest extends AsyncRequest<ResponseBase> {
             String iv = buildIv();
             String key = buildKey();
 
-            String ciphertext = Crypto.encrypt(plaintext, iv , key);
-
-            return ciphertext;
+            return Crypto.encrypt(plaintext, iv , key);
         } catch (Exception e) {
         }
 

@@ -21,8 +21,7 @@ public class QnaRequest extends BaseRequest {
     @Override
     protected ResponseBase parseResponse(int id, HttpResponse response) {
 
-        ResponseBase result = EmptyResponse.parse(response.content);
-        return result;
+        return EmptyResponse.parse(response.content);
     }
 
     public void requestQnaCount(int id, String qnaId) {

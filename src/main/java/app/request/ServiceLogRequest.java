@@ -13,12 +13,8 @@ import org.json.JSONObject;
 
 public class ServiceLogRequest extends BaseRequest {
 
-    Context context3;
-
     public ServiceLogRequest(Context context, ResponseCallback<ResponseBase> callback) {
         super(context, callback);
-
-        this.context3 = context;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 
 import com.google.zxing.BarcodeFormat;
@@ -39,9 +40,7 @@ public class AppUtils {
 			for (int y = 0; y < mHeight; y++) {
 				int offset = y * mWidth;
 				for (int x = 0; x < mWidth; x++) {
-					// As ARGB ints, -0x1000000 is opaque black (0xFF000000) and -0x1 is opaque
-					// white (0xFFFFFFFF).
-					pixels[offset + x] = matrix.get(x, y) ? -0x1000000 : -0x1;
+					pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
 				}
 			}
 			Bitmap bitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);

@@ -29,10 +29,6 @@ public class ImagePicker {
     final static String tempPath = dcimDir + "apptempxx";
     final static String cropPath = dcimDir + "croppickxx";
 
-    static {
-        new File(tempPath);
-    }
-
     /**
      * Image pick callback method.
      */

@@ -16,5 +16,5 @@ final class EccBlock {
   }
   public byte[] getEcc(){
 	  return ecc;
-  };
-};
+  }
+}

@@ -188,9 +188,7 @@ final class QrMaskUtil {
 	          }
 	        }
 	      }
-	      int i = numPenalties * 40;
-	     
-	      return i;	  
+	      return numPenalties * 40;
  
    } 
    /**
@@ -222,9 +220,7 @@ final class QrMaskUtil {
 	      int numTotalCells = matrix.getHeight() * matrix.getWidth();
 	      
 	    // 和一半( 1/2 )的值比較, 每偏離 5% 加 10 分
-	      int i = (Math.abs(numDarkCells * 2 - numTotalCells) * 10 / numTotalCells)*10;
-	      
-	      return i;
+	      return (Math.abs(numDarkCells * 2 - numTotalCells) * 10 / numTotalCells)*10;
 	   
    }
    

@@ -118,5 +118,5 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
         public Fragment getItem(int position) {
             return this.fragments[position];
         }
-    };
+    }
 }

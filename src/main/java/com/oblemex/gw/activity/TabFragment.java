@@ -9,7 +9,6 @@ import app.common.util.PermissionUtils;
 public class TabFragment extends Fragment {
     protected String title = "";
 
-    private int index = 0;
     private boolean loaded = false;
 
     /**

@@ -1,6 +1,7 @@
 package com.oblemex.gw.exchanges;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 	private void showDetail() {
 		expanded = true;
 		warningListView.removeAllViews();
-		warningListView.setBackgroundColor(0xFFFFFFFF);
+		warningListView.setBackgroundColor(Color.WHITE);
 		WebView webview = new WebView(this);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.loadDataWithBaseURL(null, detailHtml, "text/html; charset=utf-8", "UTF-8", null);
@@ -112,8 +113,8 @@ public class ExchangesActivity extends BaseActivity implements View.OnClickListe
 	private void hideDetail() {
 		expanded = false;
 		warningListView.removeAllViews();
-		// Color 0 is fully transparent, which undoes the white set in showDetail.
-		warningListView.setBackgroundColor(0);
+		// Transparent undoes the white set in showDetail.
+		warningListView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override

@@ -125,8 +125,8 @@ public class BarcodeActivity extends BaseActivity {
 
         barcodeQuery = getTApp().getBarcodeQuery();
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // 255 * (1/255) is 1.0, maximum brightness, which applies only while this window is shown.
-        layoutParams.screenBrightness = Float.valueOf(255) * (1f / 255f);
+        // Maximum brightness, which applies only while this window is shown.
+        layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layoutParams);
         // Views are bound before loading, because showBarcode writes into them.
         initViews();

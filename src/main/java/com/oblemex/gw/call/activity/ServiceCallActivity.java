@@ -3,9 +3,6 @@ package com.oblemex.gw.call.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import app.gateway.response.ResponseBase;
-import app.net.callback.ResponseCallback;
-
 import com.oblemex.gw.R;
 import com.oblemex.gw.main.BaseActivity;
 

@@ -214,8 +214,8 @@ public class ContactBookListView extends LoadMoreListView
             // the number is INVISIBLE, so it still reserves its space.
             if (!keyword.isEmpty()) {
                 holder.phoneView.setVisibility(View.VISIBLE);
-                ViewUtils.highlightText(holder.nameView, name, keyword, -12539914);
-                ViewUtils.highlightText(holder.phoneView, phone, keyword, -12539914);
+                ViewUtils.highlightText(holder.nameView, name, keyword, 0xFF40A7F6);
+                ViewUtils.highlightText(holder.phoneView, phone, keyword, 0xFF40A7F6);
             } else {
                 holder.phoneView.setVisibility(View.INVISIBLE);
                 holder.nameView.setText(name);

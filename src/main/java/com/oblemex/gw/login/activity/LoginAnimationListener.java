@@ -32,4 +32,4 @@ class LoginAnimationListener implements KeyboardVisibilityListener.KeyboardCallb
 				R.anim.logo_fadein));
 		
 	}
-};
+}
