@@ -105,14 +105,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             priceText.append(priceStr);
         }
 
-        double dataLimit = ApiFacade.getNetBalanceDValue();
-        double usedData = ApiFacade.getNetBalanceFValue();
-        if (dataLimit >= 0) {
+        double dailyValue = ApiFacade.getNetBalanceDValue();
+        double amountValue = ApiFacade.getNetBalanceFValue();
+        if (dailyValue >= 0) {
             netUsageText.setText(ApiFacade.getNetBalanceDDays(this) + " ");
             netUsageUnitText.setVisibility(View.VISIBLE);
             netUsageUnitText.setText(getString(R.string.unit_days));
-        } else if (usedData >= 0) {
-            netUsageText.setText(PhoneUtils.formatNumber(usedData));
+        } else if (amountValue >= 0) {
+            netUsageText.setText(PhoneUtils.formatNumber(amountValue));
             netUsageUnitText.setVisibility(View.VISIBLE);
             netUsageUnitText.setText("MB");
         }
